@@ -1,0 +1,5 @@
+package com.alvitec.onlyyou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.alvitec.onlyyou.bean;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class IntelligentBean {
+}

@@ -1,0 +1,134 @@
+package com.alvitec.onlyyou.util;
+
+import android.annotation.SuppressLint;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil {
+
+	/**
+	 * Accepts only "yyyy-MM-dd HH:mm:ss" and returns null for any input that fails to parse.
+	 */
+	public static Date StringToDate(String sDate){ 
+		// SimpleDateFormat is not thread-safe, so every method here builds its own.
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
+		Date date=null; 
+		try{ 
+			date = df.parse (sDate); 
+		}catch (Exception e){ 
+
+		} 
+		return date; 
+		}
+	/**
+	 * 获取用户年龄
+	 * @param userBirthday
+	 * @return
+	 */
+	public static String getUserAge(String userBirthday) {
+		Date dateNow = new Date();
+		Date dateUser = StringToDate(userBirthday);
+		// Subtracts calendar years only, so someone born in December and checked in January of the
+		// next year gets "1". An unparseable birthday throws NullPointerException.
+		String age = dateNow.getYear() - dateUser.getYear() + "";
+		return age;
+	}
+
+	/**
+	 * 转换为 yyyy-MM-dd 格式
+	 * @param createdAt
+	 * @return
+	 */
+	public static String changeDateFormatyyyyMMdd(String createdAt) {
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String userBirthday = null;
+		try {
+			Date date = simpleDateFormat.parse(createdAt);
+			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+			userBirthday = simpleDateFormat2.format(date);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return userBirthday;
+	}
+	
+	@SuppressLint("SimpleDateFormat")
+	public static String changeDateStrToHHMM(String createdAt) {
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String userBirthday = null;
+		try {
+			Date date = simpleDateFormat.parse(createdAt);
+			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm");
+			userBirthday = simpleDateFormat2.format(date);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return userBirthday;
+	}
+	/**
+	 * date 转换字符串
+	 * @param date
+	 * @return
+	 */
+	public static String dateFromatStr(Date date) {
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return simpleDateFormat.format(date);
+	}
+	
+	/**
+	 * 获取 时分秒
+	 */
+	public static String dateToHHmmss(Date date){
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("HH:mm:ss");
+		return simpleDateFormat.format(date);
+	}
+	
+	/**
+	 * 获取 时分
+	 */
+	public static String dateToHHmm(Date date){
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("HH:mm");
+		return simpleDateFormat.format(date);
+	}
+	
+	/**
+	 * 获取 年月日
+	 */
+	public static String dateToYYYYMMDD(Date date){
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
+		return simpleDateFormat.format(date);
+	}
+	
+	public static String dateToYYYYMMDDHHmm(String createdAt){
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String userBirthday = null;
+		try {
+			Date date = simpleDateFormat.parse(createdAt);
+			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			userBirthday = simpleDateFormat2.format(date);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return userBirthday;
+	}
+
+	/**
+	 * 计算离开始时间还有几分
+	 * @return
+	 */
+	public static long caculateLeftTime(String timeStr) {
+		long hour=0;
+		try {
+			Date missionTime=StringToDate(timeStr);
+			Date currentDate=new Date();
+			hour=(missionTime.getTime()-currentDate.getTime())/1000/60;
+			if(hour<=0){
+				hour=0;
+			}
+		} catch (Exception e) {
+		}
+		return hour;
+	}
+}
