@@ -1,0 +1,46 @@
+package com.alvitec.onlyyou.ccp;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.alvitec.onlyyou.R;
+
+/**
+ * Shows the new-message notification.
+ */
+public class ECNotificationManager {
+	private static final int NOTIFY_ID = 0x1000;
+	private static final String CHANNEL = "messages";
+	private static ECNotificationManager instance;
+
+	public static ECNotificationManager getInstance() {
+		if (instance == null) {
+			instance = new ECNotificationManager();
+		}
+		return instance;
+	}
+
+	private NotificationManager manager() {
+		return (NotificationManager) CCPAppManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	public void forceCancelNotification() {
+		manager().cancel(NOTIFY_ID);
+	}
+
+	public void showCustomNewMessageNotification(Context context, String message, String sender,
+			String sessionId, int type) {
+		NotificationManager manager = manager();
+		manager.createNotificationChannel(new NotificationChannel(CHANNEL,
+				context.getString(R.string.new_incoming_message), NotificationManager.IMPORTANCE_DEFAULT));
+		Notification notification = new Notification.Builder(context, CHANNEL)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(sender)
+				.setContentText(message)
+				.setAutoCancel(true)
+				.build();
+		manager.notify(NOTIFY_ID, notification);
+	}
+}
