@@ -252,7 +252,7 @@ public class GiftStoreActivity extends BaseActivity{
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#70000000"));
 		popup.setBackgroundDrawable(colorDrawable);
 		popup.setOutsideTouchable(true);
-		popup.showAtLocation(findViewById(R.id.gift_layout),Gravity.CENTER, 0, 0);
+		popup.showAtLocation((View) findViewById(R.id.gift_layout),Gravity.CENTER, 0, 0);
 	}
 	
 	/**

@@ -281,7 +281,7 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 					try {
 						photoPopup = new PhotoPopup(photBeanList, photBeanList.get(curimage), VirGrilInfos.this,
 								getWindowManager().getDefaultDisplay().getHeight());
-						photoPopup.showAtLocation(VirGrilInfos.this.findViewById(R.id.hers_data), Gravity.CENTER, 0, 0);
+						photoPopup.showAtLocation((View) VirGrilInfos.this.findViewById(R.id.hers_data), Gravity.CENTER, 0, 0);
 					} catch (Exception e) {
 					}
 				}

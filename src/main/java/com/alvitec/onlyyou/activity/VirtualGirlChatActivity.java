@@ -375,7 +375,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			public void onImageClicked(ChatMsg chatMsg) {
 
 				photoPopup = new ChatImagePopup(chatMsg.getFileUrl(), VirtualGirlChatActivity.this);
-				photoPopup.showAtLocation(findViewById(R.id.relativeLayout), Gravity.CENTER, 0, 0);
+				photoPopup.showAtLocation((View) findViewById(R.id.relativeLayout), Gravity.CENTER, 0, 0);
 			}
 
 			@Override
@@ -500,7 +500,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 		ColorDrawable background = new ColorDrawable(Color.parseColor("#00000000"));
 		pw.setBackgroundDrawable(background);
 		pw.update();
-		pw.showAtLocation(findViewById(R.id.relativeLayout), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) findViewById(R.id.relativeLayout), Gravity.CENTER, 0, 0);
 	}
 
 	// 开始录音
