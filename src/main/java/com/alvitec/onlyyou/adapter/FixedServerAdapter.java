@@ -117,7 +117,7 @@ public class FixedServerAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				hsv.fullScroll(View.FOCUS_DOWN);
+				hsv.fullScroll(View.FOCUS_RIGHT);
 			}
 		});
 
