@@ -51,7 +51,15 @@ public class VirtualGirlBean implements Serializable {
 		return score;
 	}
 
+	public void setScore(int score) {
+		this.score = score;
+	}
+
 	public int getPuplarity() {
 		return puplarity;
+	}
+
+	public void setPuplarity(int puplarity) {
+		this.puplarity = puplarity;
 	}
 }
