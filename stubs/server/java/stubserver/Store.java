@@ -131,7 +131,7 @@ class Store {
 			JsonObject vc = StubServer.json(p.get("VC"));
 			String account = vc.get("LoginAccount").getAsString();
 			int type = vc.get("VC_TYPE").getAsInt();
-			if (type == 1 && userByAccount(account) != null) {
+			if (userByAccount(account) != null) {
 				return "-2";
 			}
 			long[] old = codes.get(account + "|" + type);

@@ -7,12 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alvitec.onlyyou.activitysuport.LoginState;
+import com.alvitec.onlyyou.bean.UserBaseInfo;
+import com.alvitec.onlyyou.util.HttpURLTools;
+import com.alvitec.onlyyou.util.JsonUtils;
+import com.alvitec.onlyyou.util.PersonInfoDBUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -52,5 +63,31 @@ public abstract class AppTest {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** A GET to the stand-in server as the app makes it; keys and values alternate. */
+	public static String call(String userType, String method, String... keyValues) {
+		List<Map<String, String>> params = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put(keyValues[i], keyValues[i + 1]);
+			params.add(map);
+		}
+		return HttpURLTools.sendHttpGet(userType, method, params);
+	}
+
+	/** A new visitor account on the server, stored and logged in as GuideActivity does it. */
+	public static UserBaseInfo visitor() {
+		String json = call("Users", "NewVisitorLogin", "LoginAccount", UUID.randomUUID().toString());
+		UserBaseInfo user = JsonUtils.fromJson(json.replace("[", "").replace("]", ""), UserBaseInfo.class);
+		PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
+		LoginState.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserAccount", 0).edit()
+				.putString("account", user.getLoginAccount()).commit();
+		return user;
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

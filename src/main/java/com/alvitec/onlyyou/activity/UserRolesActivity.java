@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.activitysuport.BaseActivity;
+import com.alvitec.onlyyou.util.HttpURLTools;
 
 public class UserRolesActivity extends BaseActivity{
 	private WebView webView;
@@ -16,6 +17,6 @@ public class UserRolesActivity extends BaseActivity{
 		webView=(WebView) findViewById(R.id.web_view);
 		initHeadLayout(R.string.user_know);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://203.0.113.27:8022/OMiAgreement.html");
+		webView.loadUrl(HttpURLTools.getServerUrl() + "OMiAgreement.html");
 	}
 }

@@ -45,7 +45,6 @@ import com.alvitec.onlyyou.adapter.ChatAdapter;
 import com.alvitec.onlyyou.adapter.ChatAdapter.OnViewClickedListener;
 import com.alvitec.onlyyou.bean.FixedServerBean;
 import com.alvitec.onlyyou.bean.GiftBean;
-import com.alvitec.onlyyou.bean.VirtualGirlBean;
 import com.alvitec.onlyyou.bean.json.CallVerfyBean;
 import com.alvitec.onlyyou.bean.json.SendPushMsg;
 import com.alvitec.onlyyou.bean.json.VirtualGirlInfo;
@@ -707,11 +706,11 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			}
 			break;
 		case R.id.hers_page:
-			VirtualGirlBean vgb = new VirtualGirlBean();
-			vgb.setUserId(fixedServer.getvUID() + "");
+			VirtualGirlInfo vgb = new VirtualGirlInfo();
+			vgb.setUID(fixedServer.getvUID());
 			vgb.setHeadImagePath("http://img.chatapp.example:8022/UploadHeaderImg/" + fixedServer.getvUID() + "/" + fixedServer.getvUID() + ".jpg");
-			Intent in = new Intent(this, VirtualGirlInfo.class);
-			in.putExtra("VirtualGirlBean", vgb);
+			Intent in = new Intent(this, VirGrilInfos.class);
+			in.putExtra("Vusers", vgb);
 			startActivity(in);
 			finish();
 			break;
@@ -843,7 +842,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 							adapter.getListData().addLast(chatMsg);
 							insertChatRecord(chatMsg);
 						}
-						chatMsg.setStateFlag(result);
+						chatMsg.setSendSucessFlag(result);
 						handler.sendEmptyMessage(MARK_ET_NULL);
 						handler.sendEmptyMessage(NOTIFYDATACHANGED);
 						appPabel.setVisibility(View.GONE);

@@ -13,19 +13,16 @@ import android.widget.TextView;
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.activitysuport.BaseActivity;
 import com.alvitec.onlyyou.adapter.ImageAdapter;
-import com.alvitec.onlyyou.bean.VirtualGirlBean;
 import com.alvitec.onlyyou.bean.json.VirtualGirlInfo;
 import com.alvitec.onlyyou.bean.json.VirtualScanlBean;
 import com.alvitec.onlyyou.bean.json.VritualDatas;
 import com.alvitec.onlyyou.thread.ThreadExecutor;
 import com.alvitec.onlyyou.util.AsyncUtil;
-import com.alvitec.onlyyou.util.DateUtil;
 import com.alvitec.onlyyou.util.ImageBlurUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.views.CircleLayout;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,20 +68,16 @@ public class VirtualGirlScanlActivity extends BaseActivity {
 
 			@Override
 			public void onSelected(VirtualScanlBean vsb) {
-				VirtualGirlBean virtual = new VirtualGirlBean();
+				VirtualGirlInfo virtual = new VirtualGirlInfo();
 				// The head image path uses the UID twice: a folder per user containing <UID>.jpg.
-				virtual.setUserId("" + vsb.getUID());
+				virtual.setUID(vsb.getUID());
 				virtual.setHeadImagePath("http://img.photo-host.example:8022/UploadHeaderImg/" + vsb.getUID() + "/"
 						+ vsb.getUID() + ".jpg");
-				// Date.getYear counts from 1900 in both values, so this is a difference of
-				// calendar years only. Month and day are ignored, so someone whose birthday falls
-				// later this year is counted one year older.
-				int age = new Date().getYear() - DateUtil.StringToDate(vsb.getUser_age()).getYear();
-				virtual.setAge(age);
-				virtual.setName(vsb.getUser_nick());
-				virtual.setHight(vsb.getUser_height());
-				Intent intent = new Intent(VirtualGirlScanlActivity.this, VirtualGirlInfo.class);
-				intent.putExtra("VirtualGirlBean", virtual);
+				virtual.setUser_age(vsb.getUser_age());
+				virtual.setUser_nick(vsb.getUser_nick());
+				virtual.setUser_height(vsb.getUser_height());
+				Intent intent = new Intent(VirtualGirlScanlActivity.this, VirGrilInfos.class);
+				intent.putExtra("Vusers", virtual);
 				startActivity(intent);
 			}
 		});

@@ -574,7 +574,7 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 			String[] date = dateStr.split("-");
 			if (date != null && date.length == 3) {
 				AlarmHelper.setClock(remindId, getContext(),
-						Integer.parseInt(date[0]), Integer.parseInt(date[1]),
+						Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
 						Integer.parseInt(date[2]),
 						Integer.parseInt(dateAndTime[0]),
 						Integer.parseInt(dateAndTime[1]));
@@ -680,6 +680,7 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 				return;
 			}
 			currentPage--;
+			loadRemindData();
 			break;
 		case R.id.next_page:
 			if (adapter == null) {
@@ -689,7 +690,7 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 								R.string.this_is_last_msg));
 				return;
 			}
-			if (currentPage == 1) {
+			if (adapter.getListData().size() < 4) {
 				ToastUtil.showToast(
 						mContext,
 						mContext.getResources().getString(
@@ -697,6 +698,7 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 				return;
 			}
 			currentPage++;
+			loadRemindData();
 			break;
 		case R.id.year_pick:
 			showDateDialog();

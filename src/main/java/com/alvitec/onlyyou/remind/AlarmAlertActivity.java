@@ -345,7 +345,11 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 
 							@Override
 							public void downloadError(Exception e, String msg) {
-								showSystemDialog(remindData);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										showSystemDialog(remindData);
+									}
+								});
 							}
 						});
 				downLoadFile.downloadFile();
