@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alvitec.onlyyou.activitysuport.LoginState;
 import com.alvitec.onlyyou.bean.UserBaseInfo;
+import com.alvitec.onlyyou.ccp.SDKCoreHelper;
 import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.PersonInfoDBUtil;
@@ -76,7 +77,7 @@ public abstract class AppTest {
 		return HttpURLTools.sendHttpGet(userType, method, params);
 	}
 
-	/** A new visitor account on the server, stored and logged in as GuideActivity does it. */
+	/** A new visitor account on the server, stored and logged in (and to the IM service) as GuideActivity does it. */
 	public static UserBaseInfo visitor() {
 		String json = call("Users", "NewVisitorLogin", "LoginAccount", UUID.randomUUID().toString());
 		UserBaseInfo user = JsonUtils.fromJson(json.replace("[", "").replace("]", ""), UserBaseInfo.class);
@@ -84,6 +85,7 @@ public abstract class AppTest {
 		LoginState.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserAccount", 0).edit()
 				.putString("account", user.getLoginAccount()).commit();
+		SDKCoreHelper.init(RuntimeEnvironment.getApplication());
 		return user;
 	}
 

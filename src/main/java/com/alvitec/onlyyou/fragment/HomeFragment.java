@@ -33,7 +33,7 @@ public class HomeFragment extends BaseFragment implements BaseFragment.HeadClick
 			@Override
 			public void onChildItemClicked(int curix, ChildType type) {
 				Intent intent = new Intent(getActivity(), VirGrilInfos.class);
-				intent.putExtra("Vusers", adapter.getListData().get(curix + type.ordinal()));
+				intent.putExtra("Vusers", adapter.getListData().get(curix));
 				startActivity(intent);
 			}
 		});
