@@ -47,7 +47,7 @@ class Content {
 			return count;
 		});
 		c.put("GetMyPhotoList", p -> StubServer.array(Store.page(store.photos.get(Store.i(p, "UID")), p)));
-		c.put("GetMySkillList", p -> StubServer.array(store.skills.get(Store.i(p, "UID"))));
+		c.put("GetMySkillList", p -> StubServer.array(store.skills.get(Store.i(p, "VuserID"))));
 		c.put("GetMyStudySkillRecord", p -> StubServer.array(Store.page(store.skills.get(Store.i(p, "VsID")), p)));
 		c.put("GetVuserInfoMore", p -> {
 			JsonObject v = store.vusers.get(Store.i(p, "Vuser"));

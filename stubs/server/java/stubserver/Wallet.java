@@ -131,7 +131,7 @@ class Wallet {
 			return "" + store.nextId++;
 		});
 		c.put("GetMyGiftByGroup", p -> {
-			int vuid = Store.i(p, "VuserID");
+			int vuid = Store.i(p, "vuid");
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (Map.Entry<Integer, Integer> e : received.getOrDefault(vuid, new HashMap<Integer, Integer>()).entrySet()) {
 				JsonObject g = new JsonObject();
