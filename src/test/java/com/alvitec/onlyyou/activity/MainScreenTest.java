@@ -180,7 +180,9 @@ public class MainScreenTest extends AppTest {
 		row.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		row.layout(0, 0, 200, row.getMeasuredHeight());
+		HorizontalScrollView hsv = (HorizontalScrollView) row.findViewById(R.id.horizontalscrollview);
+		hsv.setSmoothScrollingEnabled(false);
 		row.findViewById(R.id.move_right).performClick();
-		assertTrue(((HorizontalScrollView) row.findViewById(R.id.horizontalscrollview)).getScrollX() > 0);
+		assertTrue(hsv.getScrollX() > 0);
 	}
 }
