@@ -25,9 +25,7 @@ import com.alvitec.onlyyou.chatentiy.ChatMsg;
 import com.alvitec.onlyyou.chatentiy.UserData;
 import com.alvitec.onlyyou.views.PullRefreshListView;
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
 import com.yuntongxun.ecsdk.ECMessage;
-import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import org.junit.Test;
@@ -49,7 +47,7 @@ public class ChatTest extends AppTest {
 
 	private VirtualGirlChatActivity openChat(int vuid) throws Exception {
 		user = visitor();
-		ECDevice.login("v" + vuid, new Inbox(herInbox));
+		ECDevice.login("v" + vuid, new ChatTestInbox(herInbox));
 		FixedServerBean fsb = new FixedServerBean();
 		fsb.setvUID(vuid);
 		fsb.setVoipAccount("v" + vuid);
@@ -229,43 +227,5 @@ public class ChatTest extends AppTest {
 		Field f = target.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(target);
-	}
-
-	private static class Inbox implements OnChatReceiveListener {
-		private final List<ECMessage> inbox;
-
-		Inbox(List<ECMessage> inbox) {
-			this.inbox = inbox;
-		}
-
-		public void OnReceivedMessage(ECMessage msg) {
-			inbox.add(msg);
-		}
-
-		public void OnReceiveGroupNoticeMessage(ECGroupNoticeMessage notice) {
-		}
-
-		public void onOfflineMessageCount(int count) {
-		}
-
-		public int onGetOfflineMessage() {
-			return 0;
-		}
-
-		public void onReceiveOfflineMessage(List<ECMessage> msgs) {
-			inbox.addAll(msgs);
-		}
-
-		public void onReceiveOfflineMessageCompletion() {
-		}
-
-		public void onServicePersonVersion(int version) {
-		}
-
-		public void onReceiveDeskMessage(ECMessage msg) {
-		}
-
-		public void onSoftVersion(String version, int mode) {
-		}
 	}
 }
