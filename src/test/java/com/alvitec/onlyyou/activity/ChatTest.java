@@ -192,8 +192,7 @@ public class ChatTest extends AppTest {
 		Intent video = nextStarted(chat);
 		assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
 		final VideoActivity player = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
-		final ChatMsg row = (ChatMsg) video.getSerializableExtra("filePath");
-		waitFor(() -> field(player, "localFilePath") != null);
+		waitFor(() -> !"".equals(field(player, "localFilePath")));
 		assertTrue(new java.io.File((String) field(player, "localFilePath")).length() > 0);
 	}
 
