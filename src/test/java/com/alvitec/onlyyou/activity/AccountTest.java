@@ -38,6 +38,14 @@ public class AccountTest extends AppTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	/** Fills RegisterActivity's (or BindAccountActivity's) form and asks for the code. */
+	private static void askForCode(Activity a, String account, String password) {
+		type(a, R.id.tel_phone, account);
+		type(a, R.id.password, password);
+		type(a, R.id.password_repeat, password);
+		a.findViewById(R.id.get_verfy_code).performClick();
+	}
+
 	/** Registers an account on the server as RegisterActivity does. */
 	private static void register(String account, String password) throws Exception {
 		String code = call("Users", "AddVersignCodeToUser", "VC", URLEncoder.encode(
@@ -67,10 +75,7 @@ public class AccountTest extends AppTest {
 	public void registerFillsTheCodeThenAsksForTheProfileAndRefusesATakenAccount() throws Exception {
 		String account = account();
 		final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(activity, R.id.tel_phone, account);
-		type(activity, R.id.password, "secret1");
-		type(activity, R.id.password_repeat, "secret1");
-		activity.findViewById(R.id.get_verfy_code).performClick();
+		askForCode(activity, account, "secret1");
 		final TextView code = (TextView) activity.findViewById(R.id.verfy_code);
 		waitFor(() -> code.getText().length() == 6);
 		activity.findViewById(R.id.next_step).performClick();
@@ -79,10 +84,7 @@ public class AccountTest extends AppTest {
 		assertTrue(next.getIntExtra("UID", 0) > 0);
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(again, R.id.tel_phone, account);
-		type(again, R.id.password, "secret1");
-		type(again, R.id.password_repeat, "secret1");
-		again.findViewById(R.id.get_verfy_code).performClick();
+		askForCode(again, account, "secret1");
 		waitFor(() -> "该手机号已经被注册啦，换个手机试试".equals(lastToast()));
 	}
 
@@ -125,10 +127,7 @@ public class AccountTest extends AppTest {
 
 		String account = account();
 		final BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, next).setup().get();
-		type(bind, R.id.tel_phone, account);
-		type(bind, R.id.password, "secret2");
-		type(bind, R.id.password_repeat, "secret2");
-		bind.findViewById(R.id.get_verfy_code).performClick();
+		askForCode(bind, account, "secret2");
 		final TextView code = (TextView) bind.findViewById(R.id.verfy_code);
 		waitFor(() -> code.getText().length() == 6);
 		bind.findViewById(R.id.next_step).performClick();
