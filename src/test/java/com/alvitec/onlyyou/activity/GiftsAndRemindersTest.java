@@ -120,6 +120,29 @@ public class GiftsAndRemindersTest extends AppTest {
 	}
 
 	@Test
+	public void aDatedReminderRingsInTheMonthItWasSetFor() throws Exception {
+		final VirtualGirlChatActivity chat = chatWithExtras();
+		chat.findViewById(R.id.her_remind).performClick();
+		View remind = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		java.util.Calendar next = java.util.Calendar.getInstance();
+		next.add(java.util.Calendar.MONTH, 1);
+		next.set(java.util.Calendar.DAY_OF_MONTH, 15);
+		String date = new SimpleDateFormat("yyyy年MM月dd日").format(next.getTime());
+		remind.findViewById(R.id.center_handle).performClick();
+		((TextView) remind.findViewById(R.id.input_edit)).setText("生日");
+		((TextView) remind.findViewById(R.id.date_view)).setText(date);
+		((TextView) remind.findViewById(R.id.timer_view)).setText("09:30");
+		remind.findViewById(R.id.sure).performClick();
+		waitFor(() -> "提交成功".equals(lastToast()));
+		AlarmManager alarms = (AlarmManager) chat.getSystemService(Context.ALARM_SERVICE);
+		java.util.Calendar rings = java.util.Calendar.getInstance();
+		rings.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+		assertEquals(next.get(java.util.Calendar.MONTH), rings.get(java.util.Calendar.MONTH));
+		assertEquals(15, rings.get(java.util.Calendar.DAY_OF_MONTH));
+		assertEquals(9, rings.get(java.util.Calendar.HOUR_OF_DAY));
+	}
+
+	@Test
 	public void remindersAreAddedPagedDeletedRefusedWhenFullAndRing() throws Exception {
 		final VirtualGirlChatActivity chat = chatWithExtras();
 		chat.findViewById(R.id.her_remind).performClick();

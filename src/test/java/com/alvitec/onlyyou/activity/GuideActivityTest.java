@@ -62,6 +62,26 @@ public class GuideActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aStoredAccountWithoutVoipLogsInAgainAndOneWithoutRecordAsksToLogIn() throws Exception {
+		String pwd = com.alvitec.onlyyou.util.StringUtil.MD5("secret9onlyyou123456789abcd");
+		String code = call("Users", "AddVersignCodeToUser", "VC",
+				java.net.URLEncoder.encode("{\"VC_TYPE\":1, \"LoginAccount\":\"relogin9\"}", "UTF-8"));
+		UserBaseInfo user = new UserBaseInfo();
+		user.setUID(Integer.parseInt(call("Users", "Register", "LoginAccount", "relogin9", "pwd", pwd, "Vcode", code)));
+		user.setLoginAccount("relogin9");
+		user.setPassword(pwd);
+		PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
+		account().edit().putString("account", "relogin9").commit();
+		GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+		assertEquals("u" + user.getUID(), PersonInfoDBUtil.getUserInfo(again, "relogin9").getVoipAccount());
+
+		account().edit().putString("account", "nobody-here").commit();
+		GuideActivity unknown = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), nextStarted(unknown).getComponent().getClassName());
+	}
+
+	@Test
 	public void withoutNetworkTheOfflineDialogShows() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
