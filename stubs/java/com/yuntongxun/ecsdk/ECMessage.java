@@ -62,10 +62,6 @@ public class ECMessage {
 		this.sessionId = sessionId;
 	}
 
-	public Direction getDirection() {
-		return direction;
-	}
-
 	public void setDirection(Direction direction) {
 		this.direction = direction;
 	}
@@ -88,10 +84,6 @@ public class ECMessage {
 
 	public void setMsgTime(long msgTime) {
 		this.msgTime = msgTime;
-	}
-
-	public MessageStatus getMsgStatus() {
-		return msgStatus;
 	}
 
 	public void setMsgStatus(MessageStatus msgStatus) {

@@ -15,10 +15,6 @@ public class ECFileMessageBody extends ECMessageBody {
 		return remoteUrl;
 	}
 
-	public void setRemoteUrl(String remoteUrl) {
-		this.remoteUrl = remoteUrl;
-	}
-
 	public String getLocalUrl() {
 		return localUrl;
 	}
