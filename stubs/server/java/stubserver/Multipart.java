@@ -5,10 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The parts of a multipart/form-data body: text fields, and the files by field name.
+ * The file parts of a multipart/form-data body, by field name.
  */
 class Multipart {
-	final Map<String, String> fields = new HashMap<String, String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final Map<String, String> fileNames = new HashMap<String, String>();
 
@@ -32,8 +31,6 @@ class Multipart {
 			if (fileName != null) {
 				m.files.put(name, data);
 				m.fileNames.put(name, fileName);
-			} else {
-				m.fields.put(name, new String(data, StandardCharsets.UTF_8));
 			}
 			pos = next;
 		}

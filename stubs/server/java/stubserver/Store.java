@@ -85,7 +85,7 @@ class Store {
 	}
 
 	/** Work each part does for a new user (its wallet, its services). */
-	final List<Runnable> onNewUser = new ArrayList<Runnable>();
+	final List<java.util.function.Consumer<JsonObject>> onNewUser = new ArrayList<java.util.function.Consumer<JsonObject>>();
 
 	JsonObject newUser(String account, String password, String vip) {
 		JsonObject u = new JsonObject();
@@ -102,8 +102,8 @@ class Store {
 		u.addProperty("voipPwd", "p" + uid);
 		u.addProperty("onlyCount", Wallet.START_GOLD);
 		users.put(uid, u);
-		for (Runnable r : onNewUser) {
-			r.run();
+		for (java.util.function.Consumer<JsonObject> c : onNewUser) {
+			c.accept(u);
 		}
 		return u;
 	}

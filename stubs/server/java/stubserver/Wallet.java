@@ -46,8 +46,7 @@ class Wallet {
 			products.add(vp);
 			store.files.put("/Gift/" + (k + 1) + ".png", Seed.image(0xe74c3c - k * 0x100010, "png"));
 		}
-		store.onNewUser.add(() -> {
-			JsonObject u = store.users.get(store.nextUid - 1);
+		store.onNewUser.add(u -> {
 			int uid = u.get("UID").getAsInt();
 			JsonObject w = new JsonObject();
 			w.addProperty("UID", uid);

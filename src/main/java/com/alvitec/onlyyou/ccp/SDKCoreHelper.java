@@ -12,8 +12,6 @@ import com.yuntongxun.ecsdk.ECDevice;
  * receiver.
  */
 public class SDKCoreHelper {
-	private static String softVersion;
-
 	public static void init(Context context) {
 		UserBaseInfo user = LoginState.getInstance(context).getUserInfo();
 		if (user != null && user.getVoipAccount() != null) {
@@ -25,8 +23,7 @@ public class SDKCoreHelper {
 		return ECDevice.getECChatManager();
 	}
 
-	/** Keeps the version the IM service announced. */
+	/** The IM service's announcement of a newer app version; the app offers no update. */
 	public static void setSoftUpdate(String version, int mode) {
-		softVersion = version;
 	}
 }
