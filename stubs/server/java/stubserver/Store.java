@@ -102,6 +102,7 @@ class Store {
 		u.addProperty("voipPwd", "p" + uid);
 		u.addProperty("onlyCount", Wallet.START_GOLD);
 		users.put(uid, u);
+		files.put("/UploadHeaderImg/" + uid + "/" + uid + ".jpg", Seed.image(0x95a5a6, "jpg"));
 		for (java.util.function.Consumer<JsonObject> c : onNewUser) {
 			c.accept(u);
 		}

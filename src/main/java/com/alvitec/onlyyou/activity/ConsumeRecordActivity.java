@@ -18,6 +18,7 @@ import com.alvitec.onlyyou.bean.ConsumeRecordBean;
 import com.alvitec.onlyyou.bean.json.UserConsumeBean;
 import com.alvitec.onlyyou.util.AsyncUtil;
 import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.StringUtil;
 import com.alvitec.onlyyou.util.ToastUtil;
@@ -167,7 +168,7 @@ public class ConsumeRecordActivity extends BaseActivity {
 							// UCON_VuserID is used as both folder and file name, e.g. id 42 gives
 							// .../42/42.jpg.
 							consumeRecord
-									.setHeadImageUrl("http://img.photos.example:8022/UploadHeaderImg/"
+									.setHeadImageUrl(HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 											+ bean.getUCON_VuserID()
 											+ "/"
 											+ bean.getUCON_VuserID() + ".jpg");

@@ -18,6 +18,7 @@ import com.alvitec.onlyyou.bean.json.GetVuserInfoMore;
 import com.alvitec.onlyyou.bean.json.VirtualEvaluate;
 import com.alvitec.onlyyou.util.AsyncUtil;
 import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.StringUtil;
@@ -70,7 +71,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	
 	private void initViews(){
 		ImageView image = (ImageView)findViewById(R.id.head_image);
-		ImageLoaderUtil.getInstance().loadImage("http://img.headimages.example:8022/UploadHeaderImg/"+fixedServer.getvUID()+"/"+fixedServer.getvUID()+".jpg",image,this,true);
+		ImageLoaderUtil.getInstance().loadImage(HttpURLTools.getServerUrl() + "UploadHeaderImg/"+fixedServer.getvUID()+"/"+fixedServer.getvUID()+".jpg",image,this,true);
 		name = (TextView)findViewById(R.id.name);
 		content = (EditText)findViewById(R.id.evalute_content);
 		ageAndHeight = (TextView)findViewById(R.id.age_and_height);

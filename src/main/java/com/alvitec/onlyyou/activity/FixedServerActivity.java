@@ -17,6 +17,7 @@ import com.alvitec.onlyyou.bean.json.YTbindSubAccount;
 import com.alvitec.onlyyou.popup.CountPopup;
 import com.alvitec.onlyyou.util.AsyncUtil;
 import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.ToastUtil;
 
@@ -74,6 +75,7 @@ public class FixedServerActivity extends BaseActivity implements FixedServerAdap
 					fsb.setvS_ID(mvs.getVS_ID());
 					fsb.setvUID(mvs.getMVS_VuserID());
 					fsb.setName(mvs.getNICK_NAME());
+					fsb.setHeadImageUrl(HttpURLTools.getServerUrl() + "UploadHeaderImg/" + mvs.getMVS_VuserID() + "/" + mvs.getMVS_VuserID() + ".jpg");
 					fsb.setServiceType(mvs.getMVS_REMARK());
 					fsb.setServiceContent(mvs.getMVS_money() + getString(R.string.prise_per_day));
 					fsb.setFixedTime(mvs.getMVS_Stime() + " - " + mvs.getMVS_etime());

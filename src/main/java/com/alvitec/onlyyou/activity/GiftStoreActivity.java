@@ -29,6 +29,7 @@ import com.alvitec.onlyyou.bean.json.MMoneyCenter;
 import com.alvitec.onlyyou.bean.json.VProductSendRecoder;
 import com.alvitec.onlyyou.bean.json.VirtualProduct;
 import com.alvitec.onlyyou.util.AsyncUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.ToastUtil;
@@ -170,7 +171,7 @@ public class GiftStoreActivity extends BaseActivity{
 						  gb.setDescription(vp.getVP_NAME());
 						  // The image URL comes from the product ID, e.g. ID 12 gives
 						  // ".../Gift/12.png".
-						  gb.setImageUrl("http://img.gifts.example:8022/Gift/"+vp.getVP_ID()+".png");
+						  gb.setImageUrl(HttpURLTools.getServerUrl() + "Gift/"+vp.getVP_ID()+".png");
 						  gb.setPreise(vp.getVP_ConsumeVal());
 						  gb.setVP_NAME(vp.getVP_NAME());
 						  listData.add(gb);

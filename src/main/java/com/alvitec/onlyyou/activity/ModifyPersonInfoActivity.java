@@ -17,6 +17,7 @@ import com.alvitec.onlyyou.activitysuport.LoginState;
 import com.alvitec.onlyyou.bean.UserInfo;
 import com.alvitec.onlyyou.util.AsyncUtil;
 import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.StringUtil;
 import com.alvitec.onlyyou.util.ToastUtil;
@@ -99,7 +100,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.complete).setOnClickListener(this);
 		headImage = (RoundImageView) findViewById(R.id.head_image);
 		if (personalInfo != null) {
-			String imageUrl_current = "http://img.app-server.example:8022/UploadHeaderImg/" + personalInfo.getUID() + "/" + personalInfo.getUID() + ".jpg";
+			String imageUrl_current = HttpURLTools.getServerUrl() + "UploadHeaderImg/" + personalInfo.getUID() + "/" + personalInfo.getUID() + ".jpg";
 			// The random query value makes every load a different URL, so the loader fetches the
 			// current picture instead of reusing an earlier one.
 			ImageLoaderUtil.getInstance().loadImage(imageUrl_current + "?n=" + Math.random(), headImage, this, true);
@@ -382,10 +383,10 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 			// The image is reloaded whatever the result code. With no UserInfo, the UID from the
 			// registration extras picks the image.
 			if (personalInfo != null) {
-				String imageUrl_current = "http://img.app-server.example:8022/UploadHeaderImg/" + personalInfo.getUID() + "/" + personalInfo.getUID() + ".jpg";
+				String imageUrl_current = HttpURLTools.getServerUrl() + "UploadHeaderImg/" + personalInfo.getUID() + "/" + personalInfo.getUID() + ".jpg";
 				ImageLoaderUtil.getInstance().loadImage(imageUrl_current + "?n=" + Math.random(), headImage, this, true);
 			} else {
-				String imageUrl_current = "http://img.app-server.example:8022/UploadHeaderImg/" + UID + "/" + UID + ".jpg";
+				String imageUrl_current = HttpURLTools.getServerUrl() + "UploadHeaderImg/" + UID + "/" + UID + ".jpg";
 				ImageLoaderUtil.getInstance().loadImage(imageUrl_current + "?n=" + Math.random(), headImage, this, true);
 			}
 		} else {

@@ -60,6 +60,7 @@ import com.alvitec.onlyyou.thread.ThreadExecutor;
 import com.alvitec.onlyyou.util.AsyncPostStream;
 import com.alvitec.onlyyou.util.AsyncUtil;
 import com.alvitec.onlyyou.util.EmoticonUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.StringUtil;
 import com.alvitec.onlyyou.util.ToastUtil;
@@ -166,7 +167,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 					VirtualGirlInfo vgb = new VirtualGirlInfo();
 					vgb.setUID(fixedServer.getvUID());
 					vgb.setUser_nick(fixedServer.getName());
-					vgb.setHeadImagePath("http://img.chatapp.example:8022/UploadHeaderImg/" + fixedServer.getvUID() + "/" + fixedServer.getvUID() + ".jpg");
+					vgb.setHeadImagePath(HttpURLTools.getServerUrl() + "UploadHeaderImg/" + fixedServer.getvUID() + "/" + fixedServer.getvUID() + ".jpg");
 					vgb.setVUC_Skill(-1);
 					Intent in = new Intent(VirtualGirlChatActivity.this, VirGrilInfos.class);
 					in.putExtra("Vusers", vgb);
@@ -708,7 +709,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 		case R.id.hers_page:
 			VirtualGirlInfo vgb = new VirtualGirlInfo();
 			vgb.setUID(fixedServer.getvUID());
-			vgb.setHeadImagePath("http://img.chatapp.example:8022/UploadHeaderImg/" + fixedServer.getvUID() + "/" + fixedServer.getvUID() + ".jpg");
+			vgb.setHeadImagePath(HttpURLTools.getServerUrl() + "UploadHeaderImg/" + fixedServer.getvUID() + "/" + fixedServer.getvUID() + ".jpg");
 			Intent in = new Intent(this, VirGrilInfos.class);
 			in.putExtra("Vusers", vgb);
 			startActivity(in);

@@ -18,6 +18,7 @@ import com.alvitec.onlyyou.bean.json.VirtualScanlBean;
 import com.alvitec.onlyyou.bean.json.VritualDatas;
 import com.alvitec.onlyyou.thread.ThreadExecutor;
 import com.alvitec.onlyyou.util.AsyncUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageBlurUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.views.CircleLayout;
@@ -71,7 +72,7 @@ public class VirtualGirlScanlActivity extends BaseActivity {
 				VirtualGirlInfo virtual = new VirtualGirlInfo();
 				// The head image path uses the UID twice: a folder per user containing <UID>.jpg.
 				virtual.setUID(vsb.getUID());
-				virtual.setHeadImagePath("http://img.photo-host.example:8022/UploadHeaderImg/" + vsb.getUID() + "/"
+				virtual.setHeadImagePath(HttpURLTools.getServerUrl() + "UploadHeaderImg/" + vsb.getUID() + "/"
 						+ vsb.getUID() + ".jpg");
 				virtual.setUser_age(vsb.getUser_age());
 				virtual.setUser_nick(vsb.getUser_nick());

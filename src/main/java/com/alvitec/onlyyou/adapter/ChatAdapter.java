@@ -30,6 +30,7 @@ import com.alvitec.onlyyou.thread.ThreadExecutor;
 import com.alvitec.onlyyou.util.ColoredTextViewUtil;
 import com.alvitec.onlyyou.util.DateUtil;
 import com.alvitec.onlyyou.util.DownloadFileUtils;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageCacheUtil;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.ImageUtil;
@@ -136,7 +137,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 				.findViewById(R.id.gift_text);
 		// Head image path built from the sender id, e.g. sender 123 gives a path ending in
 		// /123/123.jpg.
-		String headImaPath = "http://img.chatservice.example:8022/UploadHeaderImg/"
+		String headImaPath = HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 				+ chatMsg.getSender() + "/" + chatMsg.getSender() + ".jpg";
         loadHeadImage(headImaPath, headImage);
 		headImage.setVisibility(View.VISIBLE);
@@ -196,10 +197,10 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			ImageView giftIcon = (ImageView)convertView.findViewById(R.id.gift_image);
 			String strUrl;
 			// the file url may already be a full gift url
-			if(chatMsg.getFileUrl().contains("http://img.chatservice.example:8022/Gift/")){
+			if(chatMsg.getFileUrl().contains(HttpURLTools.getServerUrl() + "Gift/")){
 				strUrl = chatMsg.getFileUrl();
 			}else{
-				strUrl = "http://img.chatservice.example:8022/Gift/"+chatMsg.getFileUrl();
+				strUrl = HttpURLTools.getServerUrl() + "Gift/"+chatMsg.getFileUrl();
 			}
 			ImageLoaderUtil.getInstance().loadImage(strUrl,giftIcon,mContext,false);
 		}else if(chatMsg.isRequestGiftFlag()){

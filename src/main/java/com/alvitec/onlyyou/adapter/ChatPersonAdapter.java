@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.bean.json.ChatPerson;
 import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.StringUtil;
 import com.alvitec.onlyyou.views.CCPTextView;
@@ -74,7 +75,7 @@ public class ChatPersonAdapter extends BaseAdapter {
 		}
 		
 		ChatPerson chatPerson = listData.get(position);
-		String imageUrl = "http://img.app.example:8022/UploadHeaderImg/" + chatPerson.getOUID() + "/" + chatPerson.getOUID() + ".jpg";
+		String imageUrl = HttpURLTools.getServerUrl() + "UploadHeaderImg/" + chatPerson.getOUID() + "/" + chatPerson.getOUID() + ".jpg";
 		ImageLoaderUtil.getInstance().loadImage(imageUrl,holder.headImage, mContext,holder.headImage.getHeight());
 		// Appending "" also turns a null nickname into the text "null".
 		holder.nickName.setText(chatPerson.getUser_nick() + "");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.bean.json.VirtualGirlInfo;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 			ImageLoaderUtil
 					.getInstance()
 					.loadImage(
-							"http://img.photos.example:8022/UploadHeaderImg/"
+							HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 									+ _listData.get(curix).getUID() + "/"
 									+ _listData.get(curix).getUID() + ".jpg",
 							holder.img, mContext,false);
@@ -210,7 +211,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				ImageLoaderUtil
 						.getInstance()
 						.loadImage(
-								"http://img.photos.example:8022/UploadHeaderImg/"
+								HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 										+ _listData.get(curix + 1).getUID()
 										+ "/"
 										+ _listData.get(curix + 1).getUID()
@@ -250,7 +251,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				ImageLoaderUtil
 						.getInstance()
 						.loadImage(
-								"http://img.photos.example:8022/UploadHeaderImg/"
+								HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 										+ _listData.get(curix + 2).getUID()
 										+ "/"
 										+ _listData.get(curix + 2).getUID()
@@ -287,7 +288,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				ImageLoaderUtil
 						.getInstance()
 						.loadImage(
-								"http://img.photos.example:8022/UploadHeaderImg/"
+								HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 										+ _listData.get(curix + 3).getUID()
 										+ "/"
 										+ _listData.get(curix + 3).getUID()
@@ -325,7 +326,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				ImageLoaderUtil
 						.getInstance()
 						.loadImage(
-								"http://img.photos.example:8022/UploadHeaderImg/"
+								HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 										+ _listData.get(curix + 4).getUID()
 										+ "/"
 										+ _listData.get(curix + 4).getUID()

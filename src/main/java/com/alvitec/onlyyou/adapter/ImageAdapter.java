@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.bean.json.VirtualScanlBean;
 import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.StringUtil;
 
@@ -107,7 +108,7 @@ public class ImageAdapter extends BaseAdapter{
 	private String getImageUrl(String uid){
 		String url=null;
 		if(!StringUtil.isEmpyt(uid)){
-			url="http://img.example:8022/UploadHeaderImg/"+uid+"/"+uid+".jpg";
+			url=HttpURLTools.getServerUrl() + "UploadHeaderImg/"+uid+"/"+uid+".jpg";
 		}
 		return url;
 	}

@@ -34,6 +34,7 @@ import com.alvitec.onlyyou.chatentiy.GiftFlipper;
 import com.alvitec.onlyyou.chatentiy.GiftGridView;
 import com.alvitec.onlyyou.popup.RemindLayout;
 import com.alvitec.onlyyou.util.AsyncUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.StringUtil;
@@ -359,7 +360,7 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 							gb = new GiftBean();
 							gb.setGiftID(vp.getVP_ID());
 							gb.setDescription(vp.getVP_NAME());
-							gb.setImageUrl("http://img.gifts.example:8022/Gift/" + vp.getVP_ID()+".png");
+							gb.setImageUrl(HttpURLTools.getServerUrl() + "Gift/" + vp.getVP_ID()+".png");
 							gb.setPreise(vp.getVP_ConsumeVal());
 							gb.setVP_NAME(vp.getVP_NAME());
 							listData.add(gb);

@@ -152,6 +152,8 @@ public class AccountTest extends AppTest {
 		waitFor(activity::isFinishing);
 		assertTrue(call("Users", "GetUserInfo", "UID", "" + user.getUID()).contains("新名"));
 
+		java.net.URL head = new java.net.URL("http://127.0.0.1:8022/UploadHeaderImg/" + user.getUID() + "/" + user.getUID() + ".jpg");
+		byte[] defaultHead = head.openStream().readAllBytes();
 		final CropHeadImageActivity crop = Robolectric.buildActivity(CropHeadImageActivity.class).setup().get();
 		crop.findViewById(R.id.take_photo).performClick();
 		Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
@@ -164,8 +166,6 @@ public class AccountTest extends AppTest {
 		shadowOf(crop).receiveResult(cropper, Activity.RESULT_OK, null);
 		waitFor(crop::isFinishing);
 		assertEquals(crop.getString(R.string.sucess_to_upload_head_image), lastToast());
-		java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8022/UploadHeaderImg/"
-				+ user.getUID() + "/" + user.getUID() + ".jpg").openConnection();
-		assertEquals(200, conn.getResponseCode());
+		assertTrue(!java.util.Arrays.equals(defaultHead, head.openStream().readAllBytes()));
 	}
 }

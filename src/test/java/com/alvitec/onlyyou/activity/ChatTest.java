@@ -130,6 +130,10 @@ public class ChatTest extends AppTest {
 		waitFor(() -> call("Users", "GetChatListByID", "SendID", "" + user.getUID(), "ReveID", "101",
 				"cpage", "1", "pagesize", "10").contains("你好"));
 		waitFor(() -> rows(chat).size() == 1 && rows(chat).get(0).isSendSucessFlag());
+		adapter(chat).getView(0, null, (ListView) chat.findViewById(R.id.pullToRefresh));
+		waitFor(() -> com.alvitec.onlyyou.util.ImageCacheUtil.cacheContainsDrawable(com.alvitec.onlyyou.util.HttpURLTools
+				.getServerUrl() + "UploadHeaderImg/" + user.getUID() + "/" + user.getUID() + ".jpg"));
+		assertTrue(!"语音解析失败，请重试".equals(lastToast()));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.alvitec.onlyyou.bean.json;
 
+import com.alvitec.onlyyou.util.HttpURLTools;
+
 public class GroupByGifts {
 	
 	private int VPR_ReciveID; //VPID
@@ -12,7 +14,7 @@ public class GroupByGifts {
 	public String getGiftpath() {
 		// Always rebuilds the path from VP_ID and overwrites the stored field. No setter exists,
 		// so the image path depends only on VP_ID. For example, VP_ID=7 ends in "/7.png".
-		Giftpath="http://img.giftserver.example:8022/Gift/"+VP_ID+".png";
+		Giftpath=HttpURLTools.getServerUrl() + "Gift/"+VP_ID+".png";
 		return Giftpath;
 	}
 
