@@ -67,6 +67,12 @@ class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
 
+	/** The date and time days after the given one. */
+	static String after(String dateTime, int days) throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return format.format(new Date(format.parse(dateTime).getTime() + days * 86400000L));
+	}
+
 	static int i(Map<String, String> p, String key) {
 		return Integer.parseInt(p.get(key).trim());
 	}

@@ -180,7 +180,7 @@ class Wallet {
 					|| !pay(uid, mvs.get("MVS_money").getAsInt() * days, vuid, 1, "SA|" + vnick + "|" + mvs.get("MVS_REMARK").getAsString())) {
 				return "-1";
 			}
-			mvs.addProperty("MVS_etime", Store.later(7 + days));
+			mvs.addProperty("MVS_etime", Store.after(mvs.get("MVS_etime").getAsString(), days));
 			mvs.addProperty("isover", 0);
 			addFeed(uid, vuid, "订阅了" + days + "天服务");
 			return "" + store.nextId++;

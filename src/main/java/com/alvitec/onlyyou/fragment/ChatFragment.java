@@ -20,6 +20,7 @@ import com.alvitec.onlyyou.ccp.IMChattingHelper;
 import com.alvitec.onlyyou.chatentiy.ChatMsg;
 import com.alvitec.onlyyou.util.AsyncUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
+import com.alvitec.onlyyou.util.PersonInfoDBUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,9 @@ public class ChatFragment extends BaseFragment implements IMChattingHelper.MsgLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				ChatPerson person = adapter.getListData().get(position);
+				PersonInfoDBUtil.clearUnReadMsg(person.getOUID(), myUID(), getActivity());
+				person.setUnReadMsgCount(0);
+				adapter.notifyDataSetChanged();
 				FixedServerBean fsb = new FixedServerBean();
 				fsb.setvUID(person.getOUID());
 				fsb.setVoipAccount(person.getVoipAccount());
@@ -56,8 +60,17 @@ public class ChatFragment extends BaseFragment implements IMChattingHelper.MsgLi
 			}
 		});
 		IMChattingHelper.getInstance().addMsgListener(this);
-		loadChatPersons();
 		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		loadChatPersons();
+	}
+
+	private int myUID() {
+		return LoginState.getInstance(getActivity()).getUserInfo().getUID();
 	}
 
 	@Override
@@ -69,7 +82,7 @@ public class ChatFragment extends BaseFragment implements IMChattingHelper.MsgLi
 	private void loadChatPersons() {
 		List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
 		Map<String, String> uid = new HashMap<String, String>();
-		uid.put("UID", LoginState.getInstance(getActivity()).getUserInfo().getUID() + "");
+		uid.put("UID", myUID() + "");
 		listParams.add(uid);
 		setOnLoadComplete(view, false);
 		new AsyncUtil("Users", "GetChatPersonList", listParams) {
@@ -81,7 +94,10 @@ public class ChatFragment extends BaseFragment implements IMChattingHelper.MsgLi
 			protected void onPostExecute(String result) {
 				setOnLoadComplete(view, true);
 				ChatPersonArrays persons = isEmpty(result) ? null : JsonUtils.fromJson(result, ChatPersonArrays.class);
-				if (persons != null && persons.getTable() != null) {
+				if (persons != null && persons.getTable() != null && isAdded()) {
+					for (ChatPerson person : persons.getTable()) {
+						person.setUnReadMsgCount(PersonInfoDBUtil.getUnReadMsgCount(person.getOUID(), myUID(), getActivity()));
+					}
 					adapter.getListData().clear();
 					adapter.getListData().addAll(Arrays.asList(persons.getTable()));
 					adapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import com.alvitec.onlyyou.activitysuport.BaseFragment;
 import com.alvitec.onlyyou.adapter.HomeLineItemAdapter;
 import com.alvitec.onlyyou.bean.json.VirtualGirlInfo;
 import com.alvitec.onlyyou.util.AsyncUtil;
+import com.alvitec.onlyyou.util.DateUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
 
 import java.util.Arrays;
@@ -49,6 +50,9 @@ public class HomeFragment extends BaseFragment implements BaseFragment.HeadClick
 				setOnLoadComplete(view, true);
 				VirtualGirlInfo[] infos = isEmpty(result) ? null : JsonUtils.fromJson(result, VirtualGirlInfo[].class);
 				if (infos != null) {
+					for (VirtualGirlInfo info : infos) {
+						info.setUser_age(DateUtil.getUserAge(info.getUser_age()));
+					}
 					adapter.getListData().clear();
 					adapter.getListData().addAll(Arrays.asList(infos));
 					adapter.notifyDataSetChanged();

@@ -61,6 +61,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			protected void onPostExecute(String result) {
+				setOnLoadComplete(view, true);
 				UserInfo myData = JsonUtils.fromJson(result, UserInfo.class);
 				if (myData != null && isAdded()) {
 					LoginState.getInstance(getActivity()).setMyData(myData);

@@ -86,6 +86,24 @@ public class PersonInfoDBUtil {
 		db.close();
 	}
 
+	/** The unread messages counted from sender to receiver. */
+	public static int getUnReadMsgCount(int sender, int receiver, Context context) {
+		SQLiteDatabase db = open(context);
+		Cursor c = db.rawQuery("SELECT count FROM unread_msg WHERE sender=? AND receiver=?",
+				new String[] { "" + sender, "" + receiver });
+		int count = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		db.close();
+		return count;
+	}
+
+	/** Forgets the unread messages from sender to receiver. */
+	public static void clearUnReadMsg(int sender, int receiver, Context context) {
+		SQLiteDatabase db = open(context);
+		db.delete("unread_msg", "sender=? AND receiver=?", new String[] { "" + sender, "" + receiver });
+		db.close();
+	}
+
 	/** Stores a reminder; date is yyyy-MM-dd or null, time HH:mm, everyday 1 for a daily one. */
 	public static void insertRemindData(Context context, int id, String date, String time,
 			int everyday, String content) {

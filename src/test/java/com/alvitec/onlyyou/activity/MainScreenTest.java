@@ -19,12 +19,17 @@ import com.alvitec.onlyyou.AppTest;
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.bean.FixedServerBean;
 import com.alvitec.onlyyou.bean.UserBaseInfo;
+import com.alvitec.onlyyou.bean.json.ChatPerson;
+import com.alvitec.onlyyou.bean.json.MyVirtualService;
 import com.alvitec.onlyyou.bean.json.VirtualGirlInfo;
 import com.alvitec.onlyyou.chatentiy.ChatMsg;
 import com.alvitec.onlyyou.chatentiy.UserData;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.JsonUtils;
+import com.alvitec.onlyyou.util.PersonInfoDBUtil;
 import com.alvitec.onlyyou.views.SqliteDBUtil;
 
 import org.junit.Test;
@@ -109,6 +114,11 @@ public class MainScreenTest extends AppTest {
 		incoming.setUserData(data.toString());
 		ECDevice.getECChatManager().sendMessage(incoming, null);
 		waitFor(() -> list.getCount() == 2);
+		ChatPerson her = (ChatPerson) list.getAdapter().getItem(0);
+		assertEquals(1, her.getUnReadMsgCount().intValue());
+		shadowOf(list).performItemClick(0);
+		assertEquals(0, PersonInfoDBUtil.getUnReadMsgCount(104, user.getUID(), main));
+		assertEquals(0, her.getUnReadMsgCount().intValue());
 	}
 
 	@Test
@@ -170,6 +180,14 @@ public class MainScreenTest extends AppTest {
 		((EditText) count.getContentView().findViewById(R.id.day)).setText("10");
 		count.getContentView().findViewById(R.id.sure).performClick();
 		waitFor(() -> call("Users", "GetMyMoney", "uid", "" + user.getUID()).contains("\"MRC_Gold\":50"));
+		String end = JsonUtils.fromJson(call("Users", "GetMyVirtualService", "UID", "" + user.getUID()), MyVirtualService[].class)[0].getMVS_etime();
+		row.findViewById(R.id.re_fixed).performClick();
+		count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) count.getContentView().findViewById(R.id.day)).setText("2");
+		count.getContentView().findViewById(R.id.sure).performClick();
+		waitFor(() -> call("Users", "GetMyMoney", "uid", "" + user.getUID()).contains("\"MRC_Gold\":40"));
+		assertEquals(2 * 86400000L, DateUtil.StringToDate(JsonUtils.fromJson(call("Users", "GetMyVirtualService", "UID",
+				"" + user.getUID()), MyVirtualService[].class)[0].getMVS_etime()).getTime() - DateUtil.StringToDate(end).getTime());
 
 		row.findViewById(R.id.to_evaluate).performClick();
 		assertEquals(EvaluateActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
