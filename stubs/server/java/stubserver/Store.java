@@ -209,6 +209,9 @@ class Store {
 	}
 
 	void saveInfo(int uid, JsonObject info) {
+		if (info.has("user_age") && info.get("user_age").getAsString().matches("\\d{4}-\\d{2}-\\d{2}")) {
+			info.addProperty("user_age", info.get("user_age").getAsString() + " 00:00:00");
+		}
 		userInfos.put(uid, info);
 		if (info.has("user_nick") && !info.get("user_nick").isJsonNull()) {
 			user(uid).add("user_nick", info.get("user_nick"));

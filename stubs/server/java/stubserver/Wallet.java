@@ -16,6 +16,8 @@ import java.util.Set;
 class Wallet {
 	static final int START_GOLD = 100;
 	static final int PACKAGE_GOLD = 50;
+	/** Recharge tiers: price, coins, discount percent. */
+	static final int[][] TIERS = { { 10, 100, 0 }, { 30, 330, 10 }, { 50, 600, 20 }, { 100, 1300, 30 } };
 	private final Store store;
 	final Map<Integer, JsonObject> wallets = new HashMap<Integer, JsonObject>();
 	final List<JsonObject> orders = new ArrayList<JsonObject>();
@@ -73,13 +75,12 @@ class Wallet {
 		c.put("GetMyMoney", p -> wallets.get(Store.i(p, "uid")));
 		c.put("GetRechargeList", p -> {
 			List<JsonObject> tiers = new ArrayList<JsonObject>();
-			int[][] t = { { 10, 100, 0 }, { 30, 330, 10 }, { 50, 600, 20 }, { 100, 1300, 30 } };
-			for (int k = 0; k < t.length; k++) {
+			for (int k = 0; k < TIERS.length; k++) {
 				JsonObject r = new JsonObject();
 				r.addProperty("Rech_ID", k + 1);
-				r.addProperty("Rech_Money", t[k][0]);
-				r.addProperty("Rech_OYMoney", t[k][1]);
-				r.addProperty("Rech_Pro", t[k][2] / 100.0);
+				r.addProperty("Rech_Money", TIERS[k][0]);
+				r.addProperty("Rech_OYMoney", TIERS[k][1]);
+				r.addProperty("Rech_Pro", TIERS[k][2] / 100.0);
 				tiers.add(r);
 			}
 			return StubServer.array(tiers);
@@ -89,7 +90,11 @@ class Wallet {
 			int id = store.nextId++;
 			ob.addProperty("OB_id", id);
 			ob.addProperty("OB_status", 0);
-			ob.addProperty("OB_onlyMoney", ob.get("OB_MONEY").getAsInt() * 10);
+			int coins = ob.get("OB_MONEY").getAsInt() * 10;
+			for (int[] tier : TIERS) {
+				coins = tier[0] == ob.get("OB_MONEY").getAsInt() ? tier[1] : coins;
+			}
+			ob.addProperty("OB_onlyMoney", coins);
 			orders.add(0, ob);
 			return "" + id;
 		});

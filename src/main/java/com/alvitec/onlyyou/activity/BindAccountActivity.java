@@ -389,7 +389,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 				}
 				handler.sendEmptyMessage(RESET);
 			}
-		}).run();
+		}).start();
 	}
 
 	@Override

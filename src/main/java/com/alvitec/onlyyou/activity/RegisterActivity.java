@@ -405,7 +405,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 				handler.sendEmptyMessage(RESET);
 			}
-		}).run();
+		}).start();
 	}
 	@Override
 	public boolean handleMessage(Message msg) {

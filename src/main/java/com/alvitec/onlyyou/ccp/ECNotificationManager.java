@@ -1,7 +1,6 @@
 package com.alvitec.onlyyou.ccp;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -12,7 +11,6 @@ import com.alvitec.onlyyou.R;
  */
 public class ECNotificationManager {
 	private static final int NOTIFY_ID = 0x1000;
-	private static final String CHANNEL = "messages";
 	private static ECNotificationManager instance;
 
 	public static ECNotificationManager getInstance() {
@@ -33,9 +31,7 @@ public class ECNotificationManager {
 	public void showCustomNewMessageNotification(Context context, String message, String sender,
 			String sessionId, int type) {
 		NotificationManager manager = manager();
-		manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-				context.getString(R.string.new_incoming_message), NotificationManager.IMPORTANCE_DEFAULT));
-		Notification notification = new Notification.Builder(context, CHANNEL)
+		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(sender)
 				.setContentText(message)

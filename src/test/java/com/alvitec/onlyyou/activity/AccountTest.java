@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,6 +37,40 @@ public class AccountTest extends AppTest {
 
 	private static String account() {
 		return "a" + UUID.randomUUID().toString().replace("-", "").substring(0, 9);
+	}
+
+	/** The phone's media scanner, which a camera request from an app of this target SDK passes through. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+			return scanned;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -150,10 +189,15 @@ public class AccountTest extends AppTest {
 		type(activity, R.id.height, "170");
 		activity.findViewById(R.id.complete).performClick();
 		waitFor(activity::isFinishing);
-		assertTrue(call("Users", "GetUserInfo", "UID", "" + user.getUID()).contains("新名"));
+		UserInfo saved = com.alvitec.onlyyou.util.JsonUtils.fromJson(call("Users", "GetUserInfo", "UID", "" + user.getUID()), UserInfo.class);
+		assertEquals("新名", saved.getUser_nick());
+		ModifyPersonInfoActivity again = Robolectric.buildActivity(ModifyPersonInfoActivity.class,
+				new Intent().putExtra("UserInfo", saved)).setup().get();
+		assertEquals("1991-01-02", ((TextView) again.findViewById(R.id.birth_day)).getText().toString());
 
 		java.net.URL head = new java.net.URL("http://127.0.0.1:8022/UploadHeaderImg/" + user.getUID() + "/" + user.getUID() + ".jpg");
 		byte[] defaultHead = head.openStream().readAllBytes();
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		final CropHeadImageActivity crop = Robolectric.buildActivity(CropHeadImageActivity.class).setup().get();
 		crop.findViewById(R.id.take_photo).performClick();
 		Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;

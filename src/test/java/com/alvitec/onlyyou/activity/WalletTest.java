@@ -98,6 +98,7 @@ public class WalletTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("￥30", ((TextView) first.findViewById(R.id.paied_money)).getText().toString());
+		assertEquals("充值数量：330\t偶币", ((TextView) first.findViewById(R.id.only_count)).getText().toString());
 		first.findViewById(R.id.cancle_order).performClick();
 		waitFor(() -> "订单取消成功".equals(lastToast()) && list.getAdapter().getCount() == 1);
 		assertFalse(orders(user).contains("\"OB_MONEY\":30"));
