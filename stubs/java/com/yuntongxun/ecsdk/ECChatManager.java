@@ -28,8 +28,18 @@ public class ECChatManager {
 		void onComplete(ECError error);
 	}
 
-	/** Hands the message to the account it is for and reports 200. */
+	/** A send from an account that is not logged in. */
+	public static final int NOT_LOGGED_IN = 401;
+
+	/**
+	 * Hands the message to the account it is for and reports 200; a send from an account that is
+	 * not logged in is refused with NOT_LOGGED_IN.
+	 */
 	public void sendMessage(ECMessage msg, OnSendMessageListener listener) {
+		if (!ECDevice.isLoggedIn(msg.getForm())) {
+			msg.setMsgStatus(ECMessage.MessageStatus.FAILED);
+			throw new IllegalStateException("IM error " + NOT_LOGGED_IN + ": " + msg.getForm() + " is not logged in");
+		}
 		msg.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
 		ECDevice.deliver(msg);
 		if (listener != null) {

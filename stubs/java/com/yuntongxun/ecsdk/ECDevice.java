@@ -29,6 +29,10 @@ public class ECDevice {
 		}
 	}
 
+	static synchronized boolean isLoggedIn(String account) {
+		return online.containsKey(account);
+	}
+
 	public static ECChatManager getECChatManager() {
 		return chatManager;
 	}

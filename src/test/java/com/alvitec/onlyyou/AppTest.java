@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alvitec.onlyyou.activitysuport.LoginState;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -39,6 +41,7 @@ public abstract class AppTest {
 	@Before
 	public void startServerAndForgetLogin() throws Exception {
 		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Field instance = LoginState.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -79,13 +82,19 @@ public abstract class AppTest {
 
 	/** A new visitor account on the server, stored and logged in (and to the IM service) as GuideActivity does it. */
 	public static UserBaseInfo visitor() {
+		UserBaseInfo user = visitorWithoutIM();
+		SDKCoreHelper.init(RuntimeEnvironment.getApplication());
+		return user;
+	}
+
+	/** A new visitor account, stored and logged in, that has not yet logged in to the IM service. */
+	public static UserBaseInfo visitorWithoutIM() {
 		String json = call("Users", "NewVisitorLogin", "LoginAccount", UUID.randomUUID().toString());
 		UserBaseInfo user = JsonUtils.fromJson(json.replace("[", "").replace("]", ""), UserBaseInfo.class);
 		PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
 		LoginState.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserAccount", 0).edit()
 				.putString("account", user.getLoginAccount()).commit();
-		SDKCoreHelper.init(RuntimeEnvironment.getApplication());
 		return user;
 	}
 

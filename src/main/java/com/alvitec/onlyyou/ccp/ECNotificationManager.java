@@ -2,9 +2,12 @@ package com.alvitec.onlyyou.ccp;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alvitec.onlyyou.R;
+import com.alvitec.onlyyou.activity.GuideActivity;
 
 /**
  * Shows the new-message notification.
@@ -36,6 +39,8 @@ public class ECNotificationManager {
 				.setContentTitle(sender)
 				.setContentText(message)
 				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, GuideActivity.class),
+						PendingIntent.FLAG_UPDATE_CURRENT))
 				.build();
 		manager.notify(NOTIFY_ID, notification);
 	}

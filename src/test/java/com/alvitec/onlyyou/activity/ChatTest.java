@@ -47,6 +47,10 @@ public class ChatTest extends AppTest {
 
 	private VirtualGirlChatActivity openChat(int vuid) throws Exception {
 		user = visitor();
+		return chatWith(vuid);
+	}
+
+	private VirtualGirlChatActivity chatWith(int vuid) {
 		ECDevice.login("v" + vuid, new ChatTestInbox(herInbox));
 		FixedServerBean fsb = new FixedServerBean();
 		fsb.setvUID(vuid);
@@ -67,6 +71,7 @@ public class ChatTest extends AppTest {
 
 	/** Sends a message from her account to the user, as her back office would. */
 	private void fromHer(int vuid, String text, int fileType, String fileUrl) {
+		ECDevice.login("v" + vuid, new ChatTestInbox(herInbox));
 		ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
 		msg.setForm("v" + vuid);
 		msg.setTo(user.getVoipAccount());
@@ -134,6 +139,21 @@ public class ChatTest extends AppTest {
 		waitFor(() -> com.alvitec.onlyyou.util.ImageCacheUtil.cacheContainsDrawable(com.alvitec.onlyyou.util.HttpURLTools
 				.getServerUrl() + "UploadHeaderImg/" + user.getUID() + "/" + user.getUID() + ".jpg"));
 		assertTrue(!"语音解析失败，请重试".equals(lastToast()));
+	}
+
+	@Test
+	public void aMessageSentBeforeTheIMLoginShowsTheFailureRowWhichResendsIt() throws Exception {
+		user = visitorWithoutIM();
+		final VirtualGirlChatActivity chat = chatWith(101);
+		((TextView) chat.findViewById(R.id.input_edit)).setText("在吗");
+		chat.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> rows(chat).size() == 1);
+		assertTrue(!rows(chat).get(0).isSendSucessFlag() && herInbox.isEmpty());
+		TextView fail = (TextView) adapter(chat).getView(0, null, (ListView) chat.findViewById(R.id.pullToRefresh))
+				.findViewById(R.id.send_fail);
+		assertEquals("本条消息发送失败，点击重试", fail.getText().toString());
+		fail.performClick();
+		waitFor(() -> !herInbox.isEmpty() && rows(chat).get(0).isSendSucessFlag());
 	}
 
 	@Test

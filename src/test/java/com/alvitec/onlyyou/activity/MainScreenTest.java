@@ -112,6 +112,7 @@ public class MainScreenTest extends AppTest {
 		data.setFromUID(104);
 		data.setToUID(user.getUID());
 		incoming.setUserData(data.toString());
+		ECDevice.login("v104", new ChatTestInbox(new java.util.ArrayList<ECMessage>()));
 		ECDevice.getECChatManager().sendMessage(incoming, null);
 		waitFor(() -> list.getCount() == 2);
 		ChatPerson her = (ChatPerson) list.getAdapter().getItem(0);
