@@ -128,8 +128,11 @@ class Content {
 			JsonObject notice = new JsonObject();
 			notice.addProperty("MNG_ID", id);
 			notice.addProperty("RD_ID", id);
-			notice.addProperty("MNG_TYPE", 1);
-			notice.addProperty("MNG_CONTXT", v.get("user_nick").getAsString() + "提醒你：" + rd.get("RD_CONTEXT").getAsString());
+			int vuid = rd.get("VUID").getAsInt();
+			notice.addProperty("MNG_TYPE", Seed.noticeType(vuid));
+			notice.addProperty("MNG_CONTXT", Seed.noticeType(vuid) == 1
+					? v.get("user_nick").getAsString() + "提醒你：" + rd.get("RD_CONTEXT").getAsString()
+					: Seed.base() + Seed.noticePath(vuid));
 			notice.add("MNG_VuserID", rd.get("VUID"));
 			notice.addProperty("MNG_UserID", uid);
 			notice.addProperty("MNG_TIME", Store.now());

@@ -12,8 +12,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * The stand-in server's seed data: virtual users with their types, photos and skill videos, and
- * the images it serves for them.
+ * The stand-in server's seed data: virtual users with their types, photos, skill videos and
+ * reminder notices, and the files it serves for them.
  */
 class Seed {
 	static final String[] NICKS = { "小雨", "晴天", "安琪", "若曦", "紫萱", "思思", "婉儿" };
@@ -39,6 +39,29 @@ class Seed {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A short tone as a WAV file: 16-bit mono PCM at 8 kHz. */
+	static byte[] tone() {
+		int n = 8000;
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+				.putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+				.put("data".getBytes()).putInt(2 * n);
+		for (int i = 0; i < n; i++) {
+			b.putShort((short) (8000 * Math.sin(2 * Math.PI * 660 * i / 8000)));
+		}
+		return b.array();
+	}
+
+	/** The kind of reminder notice a virtual user sends: 1 text, 2 voice, 3 video. */
+	static int noticeType(int uid) {
+		return (uid - 101) % 3 + 1;
+	}
+
+	/** The served file of a voice or video notice. */
+	static String noticePath(int uid) {
+		return "/Notice/" + uid + (noticeType(uid) == 2 ? ".wav" : ".mp4");
 	}
 
 	static void virtualUsers(Store store) {
@@ -69,6 +92,9 @@ class Seed {
 			v.addProperty("voipAccount", "v" + uid);
 			store.vusers.put(uid, v);
 			store.files.put("/UploadHeaderImg/" + uid + "/" + uid + ".jpg", image(0x8e44ad + n * 0x101010, "jpg"));
+			if (noticeType(uid) > 1) {
+				store.files.put(noticePath(uid), noticeType(uid) == 2 ? tone() : ("video notice " + uid).getBytes());
+			}
 			List<JsonObject> photos = new ArrayList<JsonObject>();
 			for (int k = 1; k <= 3; k++) {
 				String path = "/Photo/" + uid + "/" + k + ".jpg";

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.bean.json.RemindData;
+import com.alvitec.onlyyou.util.DateUtil;
 
 import java.util.List;
 
@@ -58,7 +59,9 @@ public class RemindInfoAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.remind_adapter_item, null);
 		}
 		final RemindData data = listData.get(position);
-		((TextView) convertView.findViewById(R.id.remind_time)).setText(data.getRD_Rtime());
+		((TextView) convertView.findViewById(R.id.remind_time)).setText(Integer.valueOf(2).equals(data.getRD_TYPE())
+				? mContext.getString(R.string.every_day) + " " + DateUtil.changeDateStrToHHMM(data.getRD_Rtime())
+				: data.getRD_Rtime());
 		((TextView) convertView.findViewById(R.id.remind_content)).setText(data.getRD_CONTEXT());
 		convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -225,7 +225,11 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 			protected void onPostExecute(String result) {
 				progressBar.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpyt(result) && currentPage > 1) {
+					currentPage--;
+					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.this_is_last_msg));
+					loadRemindData();
+				} else if (StringUtil.isEmpyt(result)) {
 					if (adapter != null) {
 						listView.setAdapter(null);
 						totalPage.setText("0");

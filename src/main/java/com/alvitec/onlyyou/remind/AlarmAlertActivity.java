@@ -132,6 +132,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 				if (remindData == null) {
 					finish();
 				} else {
+					AlarmHelper.setNextClock(remindData.getRemindId(), getApplicationContext());
 					remindContent.setText(remindData.getRemindContent());
 					remindDate.setText(DateUtil.dateToYYYYMMDD(date));
 					remindTime.setText(DateUtil.dateToHHmm(date));

@@ -127,6 +127,16 @@ public class PersonInfoDBUtil {
 		return found;
 	}
 
+	/** The time (HH:mm) of reminder id when the record keeps it as every day; null otherwise. */
+	public static String getEveryDayTime(Context context, int id) {
+		SQLiteDatabase db = open(context);
+		Cursor c = db.rawQuery("SELECT time FROM remind WHERE id=? AND everyday=1", new String[] { "" + id });
+		String time = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		db.close();
+		return time;
+	}
+
 	public static void deleteRemindData(Context context, int id) {
 		SQLiteDatabase db = open(context);
 		db.delete("remind", "id=?", new String[] { "" + id });

@@ -33,6 +33,7 @@ import com.yuntongxun.ecsdk.ECMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,7 +121,7 @@ public class GiftsAndRemindersTest extends AppTest {
 	}
 
 	@Test
-	public void aDatedReminderRingsInTheMonthItWasSetFor() throws Exception {
+	public void aDatedReminderIsDueOnceOnItsDayAndAnEveryDayOneFromTomorrowAndAgainOnceItRang() throws Exception {
 		final VirtualGirlChatActivity chat = chatWithExtras();
 		chat.findViewById(R.id.her_remind).performClick();
 		View remind = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -134,12 +135,37 @@ public class GiftsAndRemindersTest extends AppTest {
 		((TextView) remind.findViewById(R.id.timer_view)).setText("09:30");
 		remind.findViewById(R.id.sure).performClick();
 		waitFor(() -> "提交成功".equals(lastToast()));
-		AlarmManager alarms = (AlarmManager) chat.getSystemService(Context.ALARM_SERVICE);
+		final ShadowAlarmManager alarms = shadowOf((AlarmManager) chat.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm dated = alarms.getNextScheduledAlarm();
 		java.util.Calendar rings = java.util.Calendar.getInstance();
-		rings.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+		rings.setTimeInMillis(dated.triggerAtTime);
 		assertEquals(next.get(java.util.Calendar.MONTH), rings.get(java.util.Calendar.MONTH));
 		assertEquals(15, rings.get(java.util.Calendar.DAY_OF_MONTH));
 		assertEquals(9, rings.get(java.util.Calendar.HOUR_OF_DAY));
+		assertEquals(ShadowAlarmManager.WINDOW_EXACT, dated.getWindowLengthMs());
+		assertEquals(0, dated.interval);
+
+		if (new Date().getSeconds() > 50) {
+			Thread.sleep(11000);
+		}
+		java.util.Calendar due = java.util.Calendar.getInstance();
+		due.set(java.util.Calendar.SECOND, 0);
+		due.set(java.util.Calendar.MILLISECOND, 0);
+		String now = new SimpleDateFormat("HH:mm").format(due.getTime());
+		due.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		org.robolectric.shadows.ShadowToast.reset();
+		remind.findViewById(R.id.handle_input).performClick();
+		((TextView) remind.findViewById(R.id.input_edit)).setText("喝水");
+		((TextView) remind.findViewById(R.id.date_view)).setText("");
+		((TextView) remind.findViewById(R.id.timer_view)).setText(now);
+		remind.findViewById(R.id.sure).performClick();
+		waitFor(() -> "提交成功".equals(lastToast()));
+		ShadowAlarmManager.ScheduledAlarm daily = alarms.getNextScheduledAlarm();
+		assertEquals(due.getTimeInMillis(), daily.triggerAtTime);
+		assertEquals(ShadowAlarmManager.WINDOW_EXACT, daily.getWindowLengthMs());
+		Robolectric.buildActivity(AlarmAlertActivity.class, shadowOf(daily.operation).getSavedIntent()).setup();
+		waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+		assertEquals(due.getTimeInMillis(), alarms.peekNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
@@ -171,6 +197,9 @@ public class GiftsAndRemindersTest extends AppTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除成功".equals(lastToast()));
+		remind.findViewById(R.id.next_page).performClick();
+		waitFor(() -> "已经是最早的消息了".equals(lastToast()) && list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertEquals("每天 " + now, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.remind_time)).getText().toString());
 
 		AlarmManager alarms = (AlarmManager) chat.getSystemService(Context.ALARM_SERVICE);
 		Intent ring = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
