@@ -29,7 +29,7 @@ public class ECChatManager {
 	}
 
 	/** A send from an account that is not logged in. */
-	public static final int NOT_LOGGED_IN = 401;
+	private static final int NOT_LOGGED_IN = 401;
 
 	/**
 	 * Hands the message to the account it is for and reports 200; a send from an account that is
