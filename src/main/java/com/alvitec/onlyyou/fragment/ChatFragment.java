@@ -30,7 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 聊天: the people this user has chatted with; a new message reloads the list.
+ * 聊天: the people this user has chatted with, with their unread counts; the list reloads when it
+ * shows again and on a new message.
  */
 public class ChatFragment extends BaseFragment implements IMChattingHelper.MsgListener {
 	private ChatPersonAdapter adapter;
