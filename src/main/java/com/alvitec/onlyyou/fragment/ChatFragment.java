@@ -49,8 +49,6 @@ public class ChatFragment extends BaseFragment implements IMChattingHelper.MsgLi
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				ChatPerson person = adapter.getListData().get(position);
 				PersonInfoDBUtil.clearUnReadMsg(person.getOUID(), myUID(), getActivity());
-				person.setUnReadMsgCount(0);
-				adapter.notifyDataSetChanged();
 				FixedServerBean fsb = new FixedServerBean();
 				fsb.setvUID(person.getOUID());
 				fsb.setVoipAccount(person.getVoipAccount());

@@ -29,7 +29,6 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.alvitec.onlyyou.util.DateUtil;
 import com.alvitec.onlyyou.util.JsonUtils;
-import com.alvitec.onlyyou.util.PersonInfoDBUtil;
 import com.alvitec.onlyyou.views.SqliteDBUtil;
 
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void chatListComesFromTheRecordsOpensTheChatAndReloadsOnAMessage() throws Exception {
+	public void chatListComesFromTheRecordsOpensTheChatAndReloadsOnAMessageAndOnReturn() throws Exception {
 		UserBaseInfo user = visitor();
 		ChatMsg msg = new ChatMsg();
 		msg.setSender("" + user.getUID());
@@ -91,7 +90,8 @@ public class MainScreenTest extends AppTest {
 		msg.setMessage("你好");
 		SqliteDBUtil.insertChatRecord(RuntimeEnvironment.getApplication(), "", msg);
 		waitFor(() -> call("Users", "GetChatPersonList", "UID", "" + user.getUID()).contains("OUID"));
-		MainActivity main = main();
+		org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		tab(main, R.id.chat);
 		ListView list = (ListView) list(main.findViewById(R.id.mainFrameLayout), R.id.list_view);
 		assertEquals(1, list.getCount());
@@ -118,8 +118,9 @@ public class MainScreenTest extends AppTest {
 		ChatPerson her = (ChatPerson) list.getAdapter().getItem(0);
 		assertEquals(1, her.getUnReadMsgCount().intValue());
 		shadowOf(list).performItemClick(0);
-		assertEquals(0, PersonInfoDBUtil.getUnReadMsgCount(104, user.getUID(), main));
-		assertEquals(0, her.getUnReadMsgCount().intValue());
+		controller.pause().resume();
+		waitFor(() -> list.getAdapter().getItem(0) != her);
+		assertEquals(0, ((ChatPerson) list.getAdapter().getItem(0)).getUnReadMsgCount().intValue());
 	}
 
 	@Test
