@@ -280,6 +280,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 					}
 					if(StringUtil.isEmpyt(result)){
 						ToastUtil.showToast(BindAccountActivity.this, "账户绑定失败");
+						return;
 					}
 					int temp = 0;
 					try {
@@ -293,12 +294,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 						UserBaseInfo userInfo = LoginState.getInstance(BindAccountActivity.this).getUserInfo();
 						userInfo.setVIP("0");
 						userInfo.setLoginAccount(telPhone.getText().toString()+"");
-						userInfo.setPassword(password.getText().toString()+"");
+						// Kept as the server keeps it, hashed, never as typed.
+						userInfo.setPassword(map1.get("pwd"));
 						PersonInfoDBUtil.insertUserInfo(BindAccountActivity.this, userInfo);
 						SharedPreferences preferences = getSharedPreferences("UserAccount", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edior = preferences.edit();
 						edior.putString("account", telPhone.getText().toString());
-						edior.putString("passWord", password.getText().toString());
+						edior.putString("passWord", map1.get("pwd"));
 						edior.commit();
 						setResult(RESULT_OK);
 						finish();

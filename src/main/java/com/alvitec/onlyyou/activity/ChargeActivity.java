@@ -126,7 +126,13 @@ public class ChargeActivity extends BaseActivity{
 					ToastUtil.showToast(ChargeActivity.this,getResources().getString(R.string.edit_charge_count));
 				}else{
 					ChargeGoodsBean cgb = new ChargeGoodsBean();
-					cgb.setPrise(Integer.parseInt(editText.getText().toString())+"");
+					try {
+						cgb.setPrise(Integer.parseInt(editText.getText().toString())+"");
+					} catch (NumberFormatException e) {
+						// More digits than an amount can hold.
+						ToastUtil.showToast(ChargeActivity.this,getResources().getString(R.string.edit_charge_count));
+						return;
+					}
 					showTiedDialog(cgb);
 				}
 			}

@@ -186,6 +186,7 @@ public class CropHeadImageActivity extends BaseActivity{
             index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             index = cur.getInt(index);
         }
+        cur.close();
         // 0 serves as the "not found" value here.
         if(index == 0){
             //do nothing
@@ -269,15 +270,20 @@ public class CropHeadImageActivity extends BaseActivity{
 		if(requestCode==PICTURE){
 			switch (resultCode) {  
 			case RESULT_OK:  
-				// Column 1 of the first row is taken as the file path; startCropBitmap then
-				// resolves the content Uri from it.
+				// Column 1 of the first row, asked for by name, is the file path; startCropBitmap
+				// then resolves the content Uri from it.
 				Uri uri = data.getData();
-				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				cursor.getString(0);
-				imageUrl = cursor.getString(1);
-				cursor.getString(2);
-				cursor.getString(3);
+				Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media._ID,
+						MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
+						MediaStore.Images.Media.MIME_TYPE }, null, null, null);
+				if (cursor.moveToFirst()) {
+					cursor.getString(0);
+					imageUrl = cursor.getString(1);
+					cursor.getString(2);
+					cursor.getString(3);
+				} else {
+					imageUrl = "";
+				}
 				cursor.close();
 				startCropBitmap(imageUrl, null);
 				break;  
@@ -293,6 +299,11 @@ public class CropHeadImageActivity extends BaseActivity{
 				try {
 					bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(TEMP_FILE)));
 				} catch (Exception e) {}
+				if (bitmap == null) {
+					// The crop wrote no readable picture.
+					ToastUtil.showToast(this, getResources().getString(R.string.fail_to_upload_head_image));
+					break;
+				}
 				FileOutputStream fos = null;
 				File mfolder = new File(Environment.getExternalStorageDirectory() + File.separator + "onlyou/photos/");  
 		        if(!mfolder.exists()){  

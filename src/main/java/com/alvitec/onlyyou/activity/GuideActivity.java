@@ -129,6 +129,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 				public void onClick(View v) {
 					try {
 						if (isck) {
+							// One request at a time: a failed reply makes the page take a tap again.
+							isck = false;
 							ToastUtil.showToast(GuideActivity.this,
 									"正在寻找O秘，请稍候...");
 							if (StringUtil.isEmpyt(userName)) {
@@ -179,6 +181,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 					if (userInfo == null) {
 						if (getProgressDialog() != null)
 							getProgressDialog().dismiss();
+						visitorAccountFailed();
 					} else {
 						PersonInfoDBUtil.insertUserInfo(getApplicationContext(),
 								userInfo);
@@ -199,9 +202,23 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 								MainActivity.class));
 						finish();
 					}
+				} else {
+					visitorAccountFailed();
 				}
 			}
 		}.execute();
+	}
+
+	/**
+	 * The guide page takes another tap; started from a stored account there is no guide page, so
+	 * the login screen opens, as it does when a re-login fails.
+	 */
+	private void visitorAccountFailed() {
+		isck = true;
+		if (mImageViews == null) {
+			startActivity(new Intent(GuideActivity.this, LoginActivity.class));
+			finish();
+		}
 	}
 
 	/**
@@ -334,8 +351,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 								.replace("]", "");
 						UserBaseInfo userInfo = JsonUtils.fromJson(jsonStr,
 								UserBaseInfo.class);
-						// An unparsable reply opens the login screen, but an empty reply leaves
-						// the user on this screen.
+						// An unparsable reply opens the login screen, as an empty one does.
 						if (userInfo == null) {
 							// 启动登录界面
 							startActivity(new Intent(GuideActivity.this,
@@ -349,6 +365,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 							SDKCoreHelper.init(getApplicationContext());
 							startFunctionActivity();
 						}
+					} else {
+						startActivity(new Intent(GuideActivity.this,
+								LoginActivity.class));
+						finish();
 					}
 				}
 			}.execute();
@@ -411,9 +431,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(mImageViews[position
-					% mImageViews.length]);
-
+			// The three kept pages (current and both neighbours) cover every index % 3, so the
+			// view of a dropped index is still shown under another one: it stays attached.
 		}
 
 		/**
@@ -422,7 +441,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		@Override
 		public Object instantiateItem(View container, int position) {
 			// The same view may still be attached under another index. In that case addView fails
-			// and the error is swallowed, and the existing view is returned either way.
+			// and the error is swallowed, and the existing view is returned either way; once all
+			// three are attached, they stay.
 			try {
 				((ViewPager) container).addView(
 						mImageViews[position % mImageViews.length], 0);
@@ -438,9 +458,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		// Once scrolling reaches the third image, setScanScroll(false) is called. Nothing in this
-		// class sets it back.
-		if (arg0 % mImageViews.length == 2) {
+		// Once scrolling rests on the third image, setScanScroll(false) is called. Nothing in this
+		// class sets it back. A drag from the first image back toward the previous page reports
+		// that page (index 2) with an offset, which does not count.
+		if (arg0 % mImageViews.length == 2 && arg2 == 0) {
 			viewPager.setScanScroll(false);
 		}
 	}
@@ -448,8 +469,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	@Override
 	public void onPageSelected(int arg0) {
 		setImageBackground(arg0 % mImageViews.length);
-		// isck becomes true only after the third image has been selected, and it is never reset.
-		// Taps on images do nothing before that.
+		// isck becomes true only after the third image has been selected, and a tap clears it
+		// while its request runs. Taps on images do nothing before that.
 		if (arg0 % mImageViews.length == 2) {
 			isck = true;
 		}

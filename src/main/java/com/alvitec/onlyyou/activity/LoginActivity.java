@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				LoginState.getInstance(LoginActivity.this).setUserInfo(userInfo);
 				SharedPreferences.Editor editor = getSharedPreferences("UserAccount", MODE_PRIVATE).edit();
 				editor.putString("account", userInfo.getLoginAccount());
-				editor.putString("passWord", StringUtil.isEmpyt(userInfo.getPassword()) ? "" : password.getText().toString());
+				editor.putString("passWord", StringUtil.isEmpyt(userInfo.getPassword()) ? "" : userInfo.getPassword());
 				editor.commit();
 				SDKCoreHelper.init(getApplicationContext());
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -39,8 +39,13 @@ public class AccountTest extends AppTest {
 		return "a" + UUID.randomUUID().toString().replace("-", "").substring(0, 9);
 	}
 
-	/** The phone's media scanner, which a camera request from an app of this target SDK passes through. */
+	/**
+	 * The phone's media store: its scanner, which a camera request from an app of this target SDK
+	 * passes through, and its one picture, listed in the store's own column order.
+	 */
 	public static class MediaScanner extends ContentProvider {
+		static final String PICTURE = "/sdcard/DCIM/picked.jpg";
+
 		@Override
 		public Bundle call(String method, String path, Bundle extras) {
 			Bundle scanned = new Bundle();
@@ -53,7 +58,18 @@ public class AccountTest extends AppTest {
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			String[] columns = projection != null ? projection : new String[] { "_id", "_display_name", "_data", "mime_type" };
+			java.util.Map<String, Object> picture = java.util.Map.of("_id", 5, "_display_name", "picked.jpg",
+					"_data", PICTURE, "mime_type", "image/jpeg");
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+			if (args == null || PICTURE.equals(args[0])) {
+				Object[] row = new Object[columns.length];
+				for (int i = 0; i < columns.length; i++) {
+					row[i] = picture.get(columns[i]);
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
 		}
 
 		public String getType(Uri uri) {
@@ -172,6 +188,9 @@ public class AccountTest extends AppTest {
 		bind.findViewById(R.id.next_step).performClick();
 		waitFor(bind::isFinishing);
 		assertEquals("账户绑定成功", lastToast());
+		String hashed = StringUtil.MD5("secret2MD5_SALT_PLACEHOLDER");
+		assertEquals(hashed, com.alvitec.onlyyou.util.PersonInfoDBUtil.getUserInfo(bind, account).getPassword());
+		assertEquals(hashed, bind.getSharedPreferences("UserAccount", 0).getString("passWord", null));
 		assertTrue(call("Users", "NewVisitorLogin", "LoginAccount", account).contains("\"VIP\":\"0\""));
 	}
 
@@ -199,6 +218,10 @@ public class AccountTest extends AppTest {
 		byte[] defaultHead = head.openStream().readAllBytes();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		final CropHeadImageActivity crop = Robolectric.buildActivity(CropHeadImageActivity.class).setup().get();
+		crop.findViewById(R.id.photo).performClick();
+		Intent gallery = shadowOf(crop).getNextStartedActivityForResult().intent;
+		shadowOf(crop).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		assertEquals("content://media/external/images/media/5", shadowOf(crop).getNextStartedActivityForResult().intent.getData().toString());
 		crop.findViewById(R.id.take_photo).performClick();
 		Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
 		shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);

@@ -34,12 +34,28 @@ public class GuideActivityTest extends AppTest {
 		CustomViewPager pager = (CustomViewPager) activity.findViewById(R.id.MviewPager);
 		pager.getChildAt(0).performClick();
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		// Dragged from the first page toward the one before it and let go, the pages still swipe.
+		pager.beginFakeDrag();
+		pager.fakeDragBy(40);
+		pager.endFakeDrag();
+		java.lang.reflect.Field swipes = CustomViewPager.class.getDeclaredField("scanScroll");
+		swipes.setAccessible(true);
+		assertTrue(swipes.getBoolean(pager));
+		// One page on and back again, every page keeps its picture.
+		int first = pager.getCurrentItem();
+		pager.setCurrentItem(first + 1, false);
+		pager.setCurrentItem(first, false);
+		assertEquals(3, pager.getChildCount());
 
-		pager.setCurrentItem(pager.getCurrentItem() + 2);
+		pager.setCurrentItem(first + 2);
+		pager.getChildAt(0).performClick();
 		pager.getChildAt(0).performClick();
 
 		Intent next = nextStarted(activity);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		String stored = account().getString("account", null);
 		UserBaseInfo user = PersonInfoDBUtil.getUserInfo(activity, stored);
 		assertNotNull(user);
@@ -79,6 +95,23 @@ public class GuideActivityTest extends AppTest {
 		account().edit().putString("account", "nobody-here").commit();
 		GuideActivity unknown = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), nextStarted(unknown).getComponent().getClassName());
+	}
+
+	@Test
+	public void aStoredAccountWhoseReLoginOrNewVisitorAccountGetsNoReplyOpensTheLoginScreen() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData
+				.putString("server_url", "http://127.0.0.1:1/");
+		for (String pwd : new String[] { "hash8", "" }) {
+			UserBaseInfo user = new UserBaseInfo();
+			user.setUID(8);
+			user.setLoginAccount("away08");
+			user.setPassword(pwd);
+			PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
+			account().edit().putString("account", "away08").commit();
+			GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+			assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -55,6 +55,11 @@ public class WalletTest extends AppTest {
 		ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
 		charge.findViewById(R.id.other_charge).performClick();
 		PopupWindow custom = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) custom.getContentView().findViewById(R.id.input_money)).setText("99999999999");
+		custom.getContentView().findViewById(R.id.sure).performClick();
+		assertEquals(charge.getString(R.string.edit_charge_count), lastToast());
+		charge.findViewById(R.id.other_charge).performClick();
+		custom = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) custom.getContentView().findViewById(R.id.input_money)).setText("25");
 		custom.getContentView().findViewById(R.id.sure).performClick();
 		Intent pay = nextStarted(charge);
