@@ -109,6 +109,9 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 					e1.printStackTrace();
 				}
 			}
+			// The file cannot be played: say so and close, as a failed download does.
+			handler.sendEmptyMessage(LOAD_FAIL);
+			return;
 		}
 		player.start();
 	}
@@ -147,7 +150,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 			@Override
 			protected Void doInBackground(Void... params) {
 				String[] parts=chatMsg.getFileUrl().split("/");
-				downLoadFile=new DownloadFileUtils(chatMsg.getFileUrl(),getLocalLocation()+parts[parts.length-1],parts[parts.length-1],1, new DownloadFileUtils.DownloadFileCallback() {
+				downLoadFile=new DownloadFileUtils(chatMsg.getFileUrl(),getLocalLocation(),parts[parts.length-1],1, new DownloadFileUtils.DownloadFileCallback() {
 					@Override
 					public void downloadSuccess(String filePath) {
 						chatMsg.setLocalPosition(filePath);

@@ -295,6 +295,13 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 		mHandler.sendEmptyMessageDelayed(1, 6000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stops the auto-scroll, which would otherwise keep the closed screen alive.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 自动滚动
 	 */
@@ -306,13 +313,12 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 				case 1:
 					ScrollPhoto = 0;
 					// currentItem is the raw pager position, not folded by modulo. Starting from 0
-					// with four views it steps to 1, 2, 3. At 3 the next step is 2, then 3 again,
-					// so it keeps alternating there unless the user swipes further.
+					// with four views it steps to 1, 2, 3, then back to the first photo.
 					int totalcount = mImageViews.length;
 					int currentItem = viewPager.getCurrentItem();
 					int toItem = 0;
 					if ((currentItem + 1) == totalcount) {
-						toItem = currentItem - 1;
+						toItem = 0;
 					} else {
 						toItem = currentItem + 1;
 					}
@@ -344,7 +350,9 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 		// Pager positions run up to Integer.MAX_VALUE, so they are folded onto the image array.
 		// Example: position 6 with four views gives index 2. curimage keeps this folded index for
 		// the popup.
-		setImageBackground(position % mImageViews.length);
+		// Short lists are padded to four views, so the view index is folded once more onto the
+		// dots, one per real photo.
+		setImageBackground(position % mImageViews.length % tips.length);
 		curimage = position % mImageViews.length;
 	}
 

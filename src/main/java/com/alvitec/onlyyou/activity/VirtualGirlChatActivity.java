@@ -428,7 +428,8 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 				currentChatPage++;
 				
 				
-				if (systemPopup == null) {
+				// A screen already left gets no ticker.
+				if (systemPopup == null && !isFinishing()) {
 					systemPopup = new SystemTextPopup(VirtualGirlChatActivity.this,
 							(getWindowManager().getDefaultDisplay().getWidth()) / 10 * 9,
 							(getWindowManager().getDefaultDisplay().getHeight()) / 6, fixedServer.getvUID());
@@ -470,7 +471,8 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			for (ChatMsg chatMsg : chatMsgs) {
 				adapter.getListData().addFirst(chatMsg);
 			}
-			if (currentChatPage != 1) {
+			// currentChatPage has already moved past the page just loaded, so 2 is the first one.
+			if (currentChatPage != 2) {
 				listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 			}
 			adapter.notifyDataSetChanged();
@@ -944,9 +946,8 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			mInputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			softInputKebordFlag = false;
 		} else {
-			super.onBackPressed();
 			setResult(RESULT_OK);
-			finish();
+			super.onBackPressed();
 		}
 	}
 
@@ -1019,6 +1020,8 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 	@Override
 	protected void onPause() {
 		mSensorManager.unregisterListener(this);
+		// Away from the screen, sound goes back to the speaker; on resume the sensor sets it again.
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		super.onPause();
 	}
 

@@ -45,6 +45,8 @@ public class ChatTest extends AppTest {
 
 	private UserBaseInfo user;
 
+	private org.robolectric.android.controller.ActivityController<VirtualGirlChatActivity> controller;
+
 	private VirtualGirlChatActivity openChat(int vuid) throws Exception {
 		user = visitor();
 		return chatWith(vuid);
@@ -56,8 +58,9 @@ public class ChatTest extends AppTest {
 		fsb.setvUID(vuid);
 		fsb.setVoipAccount("v" + vuid);
 		fsb.setName("小雨");
-		return Robolectric.buildActivity(VirtualGirlChatActivity.class,
-				new Intent().putExtra("FixedServerBean", fsb)).setup().get();
+		controller = Robolectric.buildActivity(VirtualGirlChatActivity.class,
+				new Intent().putExtra("FixedServerBean", fsb)).setup();
+		return controller.get();
 	}
 
 	private static ChatAdapter adapter(VirtualGirlChatActivity chat) {
@@ -112,6 +115,23 @@ public class ChatTest extends AppTest {
 		((PullRefreshListView) chat.findViewById(R.id.pullToRefresh)).onRefresh();
 		waitFor(() -> rows(chat).size() == 13);
 		assertEquals("第1条", rows(chat).getFirst().getMessage());
+
+		// The chat is left before its history arrives: the background threads are held until then.
+		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		for (int i = 0; i < 5; i++) {
+			com.alvitec.onlyyou.thread.ThreadExecutor.THREAD_EXECUTOR.execute(() -> {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		final VirtualGirlChatActivity left = Robolectric.buildActivity(VirtualGirlChatActivity.class,
+				new Intent().putExtra("FixedServerBean", fsb)).setup().get();
+		left.finish();
+		held.countDown();
+		waitFor(() -> (Integer) field(left, "currentChatPage") == 2);
+		assertEquals(null, field(left, "systemPopup"));
 	}
 
 	@Test
@@ -174,6 +194,10 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void aVoiceNoteIsRecordedUploadedAndSentAndHersIsDownloaded() throws Exception {
+		android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		android.hardware.Sensor ear = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
+		shadowOf(sensors).addSensor(ear);
 		final VirtualGirlChatActivity chat = openChat(101);
 		((ToggleButton) chat.findViewById(R.id.toggleButton)).setChecked(false);
 		View voice = chat.findViewById(R.id.voice);
@@ -198,6 +222,14 @@ public class ChatTest extends AppTest {
 		ChatAdapter adapter = adapter(chat);
 		adapter.getView(1, null, list).findViewById(R.id.text_view).performClick();
 		waitFor(() -> hers.getLocalPosition() != null && new java.io.File(hers.getLocalPosition()).length() > 0);
+
+		// Held to the ear, voice plays in the earpiece; leaving the chat gives the speaker back.
+		android.media.AudioManager audio = (android.media.AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+				.setSensor(ear).setValues(new float[] { ear.getMaximumRange() + 1 }).build());
+		assertEquals(android.media.AudioManager.MODE_IN_CALL, audio.getMode());
+		controller.pause();
+		assertEquals(android.media.AudioManager.MODE_NORMAL, audio.getMode());
 	}
 
 	@Test
@@ -218,6 +250,10 @@ public class ChatTest extends AppTest {
 		final VideoActivity player = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
 		waitFor(() -> !"".equals(field(player, "localFilePath")));
 		assertTrue(new java.io.File((String) field(player, "localFilePath")).length() > 0);
+		// The served file is no real video: the player says so and closes.
+		player.surfaceCreated(((android.view.SurfaceView) player.findViewById(R.id.video_surface)).getHolder());
+		waitFor(player::isFinishing);
+		assertEquals("视频加载失败", lastToast());
 	}
 
 	@Test
@@ -244,6 +280,10 @@ public class ChatTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.call).performClick();
 		waitFor(() -> "非限定时间段，不能通话".equals(lastToast()));
+		other.findViewById(R.id.details).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.hers_page).performClick();
+		assertEquals(VirGrilInfos.class.getName(), nextStarted(other).getComponent().getClassName());
 	}
 
 	private static Object field(Object target, String name) throws Exception {

@@ -46,8 +46,9 @@ public class VirtualUsersTest extends AppTest {
 				+ ", \"VPR_ReciveID\":105, \"VPR_Count\":1}", "UTF-8"));
 		VirtualGirlInfo info = com.alvitec.onlyyou.util.JsonUtils.fromJson(
 				call("VUsers", "GetVirtualUserList", "VVT_IDs", "1"), VirtualGirlInfo[].class)[1];
-		final VirGrilInfos activity = Robolectric.buildActivity(VirGrilInfos.class,
-				new Intent().putExtra("Vusers", info)).setup().get();
+		org.robolectric.android.controller.ActivityController<VirGrilInfos> profile = Robolectric.buildActivity(
+				VirGrilInfos.class, new Intent().putExtra("Vusers", info)).setup();
+		final VirGrilInfos activity = profile.get();
 		waitFor(() -> ((ViewGroup) activity.findViewById(R.id.skillinfos)).getChildCount() == 2
 				&& ((ViewGroup) activity.findViewById(R.id.giftinfos)).getChildCount() == 1
 				&& ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter() != null);
@@ -61,6 +62,10 @@ public class VirtualUsersTest extends AppTest {
 		Intent chat = nextStarted(activity);
 		assertEquals(VirtualGirlChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("v105", ((FixedServerBean) chat.getSerializableExtra("FixedServerBean")).getVoipAccount());
+		java.lang.reflect.Field scroll = VirGrilInfos.class.getDeclaredField("mHandler");
+		scroll.setAccessible(true);
+		profile.pause().stop().destroy();
+		assertFalse(((android.os.Handler) scroll.get(activity)).hasMessages(1));
 	}
 
 	@Test
