@@ -318,7 +318,8 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 				// null imageView means voice, so the file goes to the voice directory; otherwise
 				// it goes to the image directory.
 				String[] str = chatMsg.getFileUrl().split("/");
-				downLoadUtils = new DownloadFileUtils(chatMsg.getFileUrl(),getLocalLocation(imageView == null),str[str.length-1],1,new DownloadFileUtils.DownloadFileCallback() {
+				// Each download keeps its own downloader; rows bound together run side by side.
+				DownloadFileUtils downLoadUtils = new DownloadFileUtils(chatMsg.getFileUrl(),getLocalLocation(imageView == null),str[str.length-1],1,new DownloadFileUtils.DownloadFileCallback() {
 					
 					@Override
 					public void downloadSuccess(String filePath) {
@@ -562,7 +563,8 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			protected Void doInBackground(Void... params) {
 				String[] str = path.split("/");
 				// A non-null imageView selects the image directory for head images.
-				downLoadUtils = new DownloadFileUtils(path,getLocalLocation(imageView == null),str[str.length-1],1,new DownloadFileUtils.DownloadFileCallback() {
+				// Each download keeps its own downloader; rows bound together run side by side.
+				DownloadFileUtils downLoadUtils = new DownloadFileUtils(path,getLocalLocation(imageView == null),str[str.length-1],1,new DownloadFileUtils.DownloadFileCallback() {
 					
 					@Override
 					public void downloadSuccess(String filePath) {
@@ -574,10 +576,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 
 					@Override
 					public void downloadError(Exception e,String msg) {
-											
-						if (handler != null) {
-							handler.sendEmptyMessage(2);
-						}
+						// A missing head image keeps the default one; code 2 is the voice failure.
 					}
 				});	
 				downLoadUtils.downloadFile();

@@ -81,6 +81,8 @@ public class ChatPersonAdapter extends BaseAdapter {
 		holder.nickName.setText(chatPerson.getUser_nick() + "");
 		if(!StringUtil.isEmpyt(chatPerson.getSendTime())){
 			holder.sendTime.setText(DateUtil.changeDateFormatyyyyMMdd(chatPerson.getSendTime()));
+		}else{
+			holder.sendTime.setText("");
 		}
 		// A null unread count is treated as zero. INVISIBLE keeps the badge's space, so the row
 		// layout does not shift.
@@ -94,13 +96,15 @@ public class ChatPersonAdapter extends BaseAdapter {
 		String content = getMsgTypes(chatPerson.getSenderType());
 		if(!StringUtil.isEmpyt(content)){
 			holder.textView.setEmojiText(content);
+		}else{
+			holder.textView.setText("");
 		}
 		return convertView;
 	}
 	/**
 	 * Maps a prefixed message to its preview text. "O1|hi" gives "hi", and O2 to O5 give fixed
-	 * labels. Empty input or an unknown prefix gives null, and the caller then leaves the text
-	 * view as it is.
+	 * labels. Empty input or an unknown prefix gives null, and the caller then empties the text
+	 * view.
 	 */
 	private String getMsgTypes(String context){
 		String msgType = null;

@@ -247,7 +247,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			@Override
 			protected Void doInBackground(Void... params) {
 				String[] arr = chatMsg.getFileUrl().split("/");
-				downLoadUtils = new DownloadFileUtils(chatMsg.getFileUrl(),
+				DownloadFileUtils downLoadUtils = new DownloadFileUtils(chatMsg.getFileUrl(),
 						getLocalLocation(imageView == null),
 						arr[arr.length - 1], 1,
 						new DownloadFileUtils.DownloadFileCallback() {
@@ -391,7 +391,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			@Override
 			protected Void doInBackground(Void... params) {
 				String[] arr = path.split("/");
-				downLoadUtils = new DownloadFileUtils(path,
+				DownloadFileUtils downLoadUtils = new DownloadFileUtils(path,
 						getLocalLocation(imageView == null),
 						arr[arr.length - 1], 1,
 						new DownloadFileUtils.DownloadFileCallback() {
@@ -405,9 +405,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 
 							@Override
 							public void downloadError(Exception e, String msg) {
-								if (handler != null) {
-									handler.sendEmptyMessage(2);
-								}
+								// A missing head image keeps the default one; code 2 is the voice failure.
 							}
 						});
 				downLoadUtils.downloadFile();

@@ -174,10 +174,9 @@ public class HomeLineItemAdapter extends BaseAdapter {
 			if (metsString == null || metsString.trim().equals("")) {
 				metsString = "萌妹子";
 			}
-			// Text longer than three characters gets a taller label of 140 px.
-			if (metsString.length() > 3) {
-				holder.metaltop.getLayoutParams().height = 140;
-			}
+			// Text longer than three characters gets a taller label of 140 px; a recycled row's
+			// label takes its own height back.
+			holder.metaltop.getLayoutParams().height = metsString.length() > 3 ? 140 : ViewGroup.LayoutParams.WRAP_CONTENT;
 			holder.metaltop.setText(metsString);
 
 			// The head image path uses the UID twice, once as folder and once as file name.
@@ -189,7 +188,8 @@ public class HomeLineItemAdapter extends BaseAdapter {
 									+ _listData.get(curix).getUID() + ".jpg",
 							holder.img, mContext,false);
 
-			// Each following slot is bound only when its entry exists. curix + 1 to curix + 4 map
+			// Each following slot is bound only when its entry exists, and hidden otherwise, so a
+			// recycled row shows no earlier entry. curix + 1 to curix + 4 map
 			// to slots 1 to 4 and to ChildType Type_2 to Type_5.
 			if (_listData.size() > curix + 1) {
 				holder.firstllayout.setVisibility(View.VISIBLE);
@@ -204,9 +204,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				if (metsString == null || metsString.trim().equals("")) {
 					metsString = "萌妹子";
 				}
-				if (metsString.length() > 3) {
-					holder.metal1.getLayoutParams().height = 140;
-				}
+				holder.metal1.getLayoutParams().height = metsString.length() > 3 ? 140 : ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.metal1.setText(metsString);
 				ImageLoaderUtil
 						.getInstance()
@@ -229,6 +227,8 @@ public class HomeLineItemAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				holder.firstllayout.setVisibility(View.INVISIBLE);
 			}
 
 			if (_listData.size() > curix + 2) {
@@ -244,9 +244,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				if (metsString == null || metsString.trim().equals("")) {
 					metsString = "萌妹子";
 				}
-				if (metsString.length() > 3) {
-					holder.metal2.getLayoutParams().height = 140;
-				}
+				holder.metal2.getLayoutParams().height = metsString.length() > 3 ? 140 : ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.metal2.setText(metsString);
 				ImageLoaderUtil
 						.getInstance()
@@ -267,6 +265,8 @@ public class HomeLineItemAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				holder.secllayout.setVisibility(View.INVISIBLE);
 			}
 			if (_listData.size() > curix + 3) {
 				holder.thirdllayout.setVisibility(View.VISIBLE);
@@ -281,9 +281,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				if (metsString == null || metsString.trim().equals("")) {
 					metsString = "萌妹子";
 				}
-				if (metsString.length() > 3) {
-					holder.metal3.getLayoutParams().height = 140;
-				}
+				holder.metal3.getLayoutParams().height = metsString.length() > 3 ? 140 : ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.metal3.setText(metsString);
 				ImageLoaderUtil
 						.getInstance()
@@ -305,6 +303,8 @@ public class HomeLineItemAdapter extends BaseAdapter {
 					}
 				});
 
+			} else {
+				holder.thirdllayout.setVisibility(View.INVISIBLE);
 			}
 			if (_listData.size() > curix + 4) {
 				holder.fourllayout.setVisibility(View.VISIBLE);
@@ -319,9 +319,7 @@ public class HomeLineItemAdapter extends BaseAdapter {
 				if (metsString == null || metsString.trim().equals("")) {
 					metsString = "萌妹子";
 				}
-				if (metsString.length() > 3) {
-					holder.metal4.getLayoutParams().height = 140;
-				}
+				holder.metal4.getLayoutParams().height = metsString.length() > 3 ? 140 : ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.metal4.setText(metsString);
 				ImageLoaderUtil
 						.getInstance()
@@ -342,6 +340,8 @@ public class HomeLineItemAdapter extends BaseAdapter {
 					}
 				});
 
+			} else {
+				holder.fourllayout.setVisibility(View.INVISIBLE);
 			}
 		}
 

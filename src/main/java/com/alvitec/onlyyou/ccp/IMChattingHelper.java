@@ -413,7 +413,11 @@ public class IMChattingHelper implements OnChatReceiveListener,
 			isFirstSync = true;
 		}
 
+		// Every message but the last is handled here as a new one; the completion handles the last.
 		for(ECMessage msg: msgs){
+			if(mOfflineMsg != null){
+				doJudgeMessage(mOfflineMsg);
+			}
 			mOfflineMsg = msg;
 			postReceiveMessage(msg, false, null);
 		}
@@ -498,6 +502,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 		if (error.errorCode == 200) {
 			if (message != null) {
 				LogUtil.d(TAG, "[onDownloadMessageComplete] msgId："+message.getMsgId());
+				syncMessage.remove(message.getMsgId());
 			}
 		} else {
 			SyncMsgEntry entry = syncMessage.remove(message.getMsgId());

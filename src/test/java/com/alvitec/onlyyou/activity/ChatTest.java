@@ -159,6 +159,15 @@ public class ChatTest extends AppTest {
 		waitFor(() -> com.alvitec.onlyyou.util.ImageCacheUtil.cacheContainsDrawable(com.alvitec.onlyyou.util.HttpURLTools
 				.getServerUrl() + "UploadHeaderImg/" + user.getUID() + "/" + user.getUID() + ".jpg"));
 		assertTrue(!"语音解析失败，请重试".equals(lastToast()));
+
+		ChatMsg stranger = new ChatMsg();
+		stranger.setSender("199");
+		stranger.setMessage("无头像");
+		rows(chat).add(stranger);
+		adapter(chat).getView(rows(chat).size() - 1, null, (ListView) chat.findViewById(R.id.pullToRefresh));
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("语音解析失败，请重试"));
 	}
 
 	@Test
@@ -174,6 +183,16 @@ public class ChatTest extends AppTest {
 		assertEquals("本条消息发送失败，点击重试", fail.getText().toString());
 		fail.performClick();
 		waitFor(() -> !herInbox.isEmpty() && rows(chat).get(0).isSendSucessFlag());
+	}
+
+	@Test
+	public void everyMessageKeptWhileTheUserWasAwayReachesTheChatOnLogin() throws Exception {
+		user = visitorWithoutIM();
+		final VirtualGirlChatActivity chat = chatWith(101);
+		fromHer(101, "一", 0, null);
+		fromHer(101, "二", 0, null);
+		com.alvitec.onlyyou.ccp.SDKCoreHelper.init(RuntimeEnvironment.getApplication());
+		waitFor(() -> rows(chat).size() == 2);
 	}
 
 	@Test

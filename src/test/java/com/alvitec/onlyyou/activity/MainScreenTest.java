@@ -73,6 +73,9 @@ public class MainScreenTest extends AppTest {
 		MainActivity main = main();
 		ListView list = (ListView) list(main.findViewById(R.id.mainFrameLayout), R.id.list_view);
 		View row = list.getAdapter().getView(0, null, list);
+		View last = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.VISIBLE, last.findViewById(R.id.FirstLlayout).getVisibility());
+		assertEquals(View.INVISIBLE, last.findViewById(R.id.SecLlayout).getVisibility());
 		row.findViewById(R.id.FirstLlayout).performClick();
 		Intent profile = nextStarted(main);
 		assertEquals(VirGrilInfos.class.getName(), profile.getComponent().getClassName());
@@ -121,6 +124,12 @@ public class MainScreenTest extends AppTest {
 		controller.pause().resume();
 		waitFor(() -> list.getAdapter().getItem(0) != her);
 		assertEquals(0, ((ChatPerson) list.getAdapter().getItem(0)).getUnReadMsgCount().intValue());
+
+		com.alvitec.onlyyou.adapter.ChatPersonAdapter people = (com.alvitec.onlyyou.adapter.ChatPersonAdapter) list.getAdapter();
+		people.getListData().add(new ChatPerson());
+		View recycled = people.getView(2, people.getView(0, null, list), list);
+		assertEquals("", ((android.widget.TextView) recycled.findViewById(R.id.send_date)).getText().toString());
+		assertEquals("", ((android.widget.TextView) recycled.findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test
