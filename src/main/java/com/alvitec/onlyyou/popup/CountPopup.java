@@ -119,7 +119,7 @@ public class CountPopup extends PopupWindow {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					count = 0;
+					// The month part stays: the total set below must not drop it.
 					day.setText("0");
 				}
 				totalCount.setText(count * perPrise + "");

@@ -264,6 +264,8 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 			if (datas.length == 0) {// 没有数据
 				ToastUtil.showToast(mContext,
 						mContext.getResources().getString(R.string.no_data));
+				// Reminders deleted on the server leave the list.
+				listView.setAdapter(null);
 				centerInput.setVisibility(View.VISIBLE);
 				handleInput.setVisibility(View.GONE);
 				return true;

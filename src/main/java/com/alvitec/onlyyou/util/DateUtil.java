@@ -30,10 +30,17 @@ public class DateUtil {
 	public static String getUserAge(String userBirthday) {
 		Date dateNow = new Date();
 		Date dateUser = StringToDate(userBirthday);
-		// Subtracts calendar years only, so someone born in December and checked in January of the
-		// next year gets "1". An unparseable birthday throws NullPointerException.
-		String age = dateNow.getYear() - dateUser.getYear() + "";
-		return age;
+		// An unparseable birthday gives "0".
+		if (dateUser == null) {
+			return "0";
+		}
+		// A year counts once this year's birthday has come.
+		int age = dateNow.getYear() - dateUser.getYear();
+		if (dateNow.getMonth() < dateUser.getMonth()
+				|| (dateNow.getMonth() == dateUser.getMonth() && dateNow.getDate() < dateUser.getDate())) {
+			age--;
+		}
+		return age + "";
 	}
 
 	/**

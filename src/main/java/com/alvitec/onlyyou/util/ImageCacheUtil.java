@@ -1,18 +1,25 @@
 package com.alvitec.onlyyou.util;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
 /**
- * LruCache's default sizeOf counts entries, so this holds maxMemory/8192 drawables: a 64 MB heap
- * gives 8192 entries.
+ * Holds an eighth of the heap, each head image counted in kilobytes.
  */
 public class ImageCacheUtil {
 	/**
 	 * 图片缓存
 	 */
 	public static LruCache<String, Drawable> headImgage = new LruCache<String, Drawable>(
-			(int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
+			(int) (Runtime.getRuntime().maxMemory() / 1024) / 8) {
+		@Override
+		protected int sizeOf(String key, Drawable value) {
+			Bitmap bitmap = value instanceof BitmapDrawable ? ((BitmapDrawable) value).getBitmap() : null;
+			return bitmap == null ? 0 : bitmap.getByteCount() / 1024;
+		}
+	};
 	
 	/**
 	 * 缓存中是否存在

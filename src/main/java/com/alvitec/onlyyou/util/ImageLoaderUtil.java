@@ -34,11 +34,19 @@ public class ImageLoaderUtil {
 
 
 	/**
-	 * Shared by both listener overloads and created by whichever completes first. Capacity counts
-	 * entries, so with a 64 MB heap it is 131072 entries when made by the centring overload and
-	 * 16384 when made by the callback overload.
+	 * Shared by both listener overloads and created by whichever completes first. It holds a
+	 * quarter of the heap, each bitmap counted in kilobytes.
 	 */
 	public static LruCache<String, Bitmap> photoCache;
+
+	private static LruCache<String, Bitmap> newPhotoCache() {
+		return new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024/4)) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getByteCount() / 1024;
+			}
+		};
+	}
 
 	private ImageLoaderUtil(){}
 
@@ -119,7 +127,7 @@ public class ImageLoaderUtil {
 				// original size.
 				super.onLoadingComplete(imageUri, view, loadedImage);
 				if(photoCache==null)
-					photoCache=new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 512));
+					photoCache=newPhotoCache();
 				photoCache.put(imageUri, loadedImage);
 
 				// Picks the smaller factor so the image fits both the view width and screenHeight
@@ -184,7 +192,7 @@ public class ImageLoaderUtil {
 										  Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
 				if(photoCache==null)
-					photoCache=new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024/4));
+					photoCache=newPhotoCache();
 				photoCache.put(imageUri, loadedImage);
 				if(listener!=null){
 					listener.onLoadedComplete(loadedImage);

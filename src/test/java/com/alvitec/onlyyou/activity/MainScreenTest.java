@@ -82,6 +82,12 @@ public class MainScreenTest extends AppTest {
 		assertEquals("晴天", ((VirtualGirlInfo) profile.getSerializableExtra("Vusers")).getUser_nick());
 		main.findViewById(R.id.search).performClick();
 		assertEquals(VirtualGirlScanlActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		// An age counts a year once this year's birthday has come.
+		java.util.Calendar born = java.util.Calendar.getInstance();
+		born.add(java.util.Calendar.YEAR, -20);
+		born.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		assertEquals("19", DateUtil.getUserAge(DateUtil.dateFromatStr(born.getTime())));
 	}
 
 	@Test
@@ -182,6 +188,10 @@ public class MainScreenTest extends AppTest {
 
 		row.findViewById(R.id.re_fixed).performClick();
 		PopupWindow count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) count.getContentView().findViewById(R.id.month)).setText("1");
+		((EditText) count.getContentView().findViewById(R.id.day)).setText("");
+		assertEquals("150", ((android.widget.TextView) count.getContentView().findViewById(R.id.total_count)).getText().toString());
+		((EditText) count.getContentView().findViewById(R.id.month)).setText("0");
 		((EditText) count.getContentView().findViewById(R.id.day)).setText("100");
 		count.getContentView().findViewById(R.id.sure).performClick();
 		waitFor(() -> activity.getString(R.string.user_not_have_enough_only).equals(lastToast()));
