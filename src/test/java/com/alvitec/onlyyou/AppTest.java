@@ -10,10 +10,12 @@ import android.os.Looper;
 import com.alvitec.onlyyou.activitysuport.LoginState;
 import com.alvitec.onlyyou.bean.UserBaseInfo;
 import com.alvitec.onlyyou.ccp.SDKCoreHelper;
+import com.alvitec.onlyyou.thread.ThreadExecutor;
 import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.JsonUtils;
 import com.alvitec.onlyyou.util.PersonInfoDBUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,16 @@ public abstract class AppTest {
 		instance.set(null, null);
 	}
 
+	/** Lets the app's background work end within this test, so none of it reaches the next one. */
+	@After
+	public void letBackgroundWorkEnd() throws Exception {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) ThreadExecutor.THREAD_EXECUTOR;
+		for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -60,6 +72,20 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Holds the app's background threads until the returned latch counts down. */
+	public static java.util.concurrent.CountDownLatch holdBackgroundThreads() {
+		final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		for (int i = 0; i < 5; i++) {
+			ThreadExecutor.THREAD_EXECUTOR.execute(() -> {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		return held;
 	}
 
 	/** Waits until the activity starts another one, and returns that intent. */

@@ -218,6 +218,10 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 	 * @param fileStr
 	 */
 	private void startPlayRemind(Context context, String fileStr) {
+		// A download that ends after the alarm was closed starts nothing.
+		if (!playFalg) {
+			return;
+		}
 		setVibrator();
 		try {
 			// Releases the earlier player before replacing it, so its native resources are freed.
@@ -232,6 +236,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 				mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
 						fileDescriptor.getStartOffset(),
 						fileDescriptor.getLength());
+				fileDescriptor.close();
 			} else {
 				mediaPlayer.setDataSource(fileStr);
 			}
@@ -326,8 +331,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 			protected Void doInBackground(Void... arg0) {
 				// The local file name is the last '/'-separated segment of the remote path.
 				String[] filePaths = path.split("/");
-				downLoadFile = new DownloadFileUtils(path, getLocalLocation()
-						+ filePaths[filePaths.length - 1],
+				downLoadFile = new DownloadFileUtils(path, getLocalLocation(),
 						filePaths[filePaths.length - 1], 1,
 						new DownloadFileUtils.DownloadFileCallback() {
 							@Override

@@ -59,7 +59,8 @@ public class DownloadFileService extends Service {
 			Log.e("MSG.what", msg.what+"");
 			// Progress tick from the timer task, once a second. Example: 2,500,000 of 10,000,000
 			// bytes read gives 25.0, shown as 25 of 100.
-			if (msg.what == 1) {
+			// A tick before the download thread has made its downloader shows nothing yet.
+			if (msg.what == 1 && downloadFileUtils != null) {
 				long fileSize=downloadFileUtils.getFileSize();
 				long totalReadSize=downloadFileUtils.getTotalReadSize();
 				Log.e("totalReadSize", totalReadSize+"");
@@ -164,6 +165,12 @@ public class DownloadFileService extends Service {
 		url=intent.getExtras().getString("url");
 		Log.e("url", url);
 		Log.e("apkName", apkName);
+		// Set up before the download thread, which reads filePath. A start while a download runs
+		// keeps the first timer and dialog.
+		if (timer == null) {
+			init();
+			timer.schedule(task, 0, 1000);
+		}
 		new Thread(new Runnable() {
 			public void run() {
 				// Only the first start creates the downloader. Later starts show a toast, which
@@ -181,9 +188,6 @@ public class DownloadFileService extends Service {
 				}
 			}
 		}).start();
-		
-		init();
-		timer.schedule(task, 0, 1000);
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override

@@ -279,7 +279,7 @@ public class OnlyYouService extends Service {
 			// The date must split into exactly three parts on '-'; otherwise no alarm is set.
 			if(strDates != null && strDates.length == 3){
 				AlarmHelper.setClock(alarmID, getApplicationContext(), Integer.parseInt(strDates[0]), 
-						 Integer.parseInt(strDates[1]),Integer.parseInt(strDates[2]), 
+						 Integer.parseInt(strDates[1]) - 1,Integer.parseInt(strDates[2]), 
 						 Integer.parseInt(strTimes[0]),Integer.parseInt(strTimes[1]));
 			}
 		}
@@ -287,6 +287,9 @@ public class OnlyYouService extends Service {
 	}
 	@Override
 	public void onDestroy() {
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 	@SuppressWarnings({ "deprecation", "unused" })
@@ -344,7 +347,6 @@ public class OnlyYouService extends Service {
 						setVibrator();
 					}
 					if(result.isRingFlag()){
-						// startPlayMsgRing vibrates as well, so the ring flag alone also vibrates.
 						startPlayMsgRing(getApplicationContext());
 					}
 				}
@@ -357,7 +359,6 @@ public class OnlyYouService extends Service {
 	 */
 	@SuppressWarnings("deprecation")
 	private void startPlayMsgRing(Context context) {
-		setVibrator();
 		
 		try {
 			// Release the previous player first, so only one holds the audio resources.
@@ -369,6 +370,7 @@ public class OnlyYouService extends Service {
 			// An asset inside the APK is read through its offset and length within the shared
 			// descriptor.
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setLooping(false);
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -407,6 +409,7 @@ public class OnlyYouService extends Service {
 			mediaPlayer = new MediaPlayer();
 			AssetFileDescriptor fileDescriptor = getApplicationContext().getAssets().openFd("incoming.ogg");
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setLooping(false);
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -438,9 +441,8 @@ public class OnlyYouService extends Service {
 			vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE); 
 		}
 		long[] pattern = {100,400,100,400};   // 停止 开启 停止 开启
-		// The pattern is 100 ms off, 400 on, 100 off, 400 on. Looping keeps it going until the
-		// vibrator is cancelled.
-		vibrator.vibrate(pattern, 2);           //从下标2处开始循环重复  -1：不重复
+		// The pattern is 100 ms off, 400 on, 100 off, 400 on, once: nothing here cancels it.
+		vibrator.vibrate(pattern, -1);           // -1：不重复
 	}
 	/************************
 	 * 功能 显示消息通知
@@ -481,6 +483,7 @@ public class OnlyYouService extends Service {
 		}else{
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);   
+			intent.setPackage(getPackageName());
 			// Opens the app's launcher entry in a new task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP  
 					| Intent.FLAG_ACTIVITY_NEW_TASK);  

@@ -35,7 +35,7 @@ public class ReceiveProgress implements Runnable{
 			try {
 				File file=new File(filePath);
 				if(!file.exists()){
-					file.mkdirs();
+					file.getParentFile().mkdirs();
 				}
 				FileInputStream fis=new FileInputStream(file);
 				// This is the only exit from the loop; I/O errors are printed and polling goes on.

@@ -117,15 +117,7 @@ public class ChatTest extends AppTest {
 		assertEquals("第1条", rows(chat).getFirst().getMessage());
 
 		// The chat is left before its history arrives: the background threads are held until then.
-		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
-		for (int i = 0; i < 5; i++) {
-			com.alvitec.onlyyou.thread.ThreadExecutor.THREAD_EXECUTOR.execute(() -> {
-				try {
-					held.await();
-				} catch (InterruptedException e) {
-				}
-			});
-		}
+		java.util.concurrent.CountDownLatch held = holdBackgroundThreads();
 		final VirtualGirlChatActivity left = Robolectric.buildActivity(VirtualGirlChatActivity.class,
 				new Intent().putExtra("FixedServerBean", fsb)).setup().get();
 		left.finish();

@@ -169,6 +169,29 @@ public class GiftsAndRemindersTest extends AppTest {
 	}
 
 	@Test
+	public void anAlarmClosedWhileItsVoiceDownloadsStaysSilent() throws Exception {
+		user = visitor();
+		if (new Date().getSeconds() > 50) {
+			Thread.sleep(11000);
+		}
+		int rid = Integer.parseInt(call("Users", "AddRemindData", "JsonObj", java.net.URLEncoder.encode("{\"UID\":"
+				+ user.getUID() + ", \"VUID\":102, \"RD_CONTEXT\":\"x\", \"RD_MONEY\":1}", "UTF-8")));
+		com.alvitec.onlyyou.util.PersonInfoDBUtil.insertRemindData(RuntimeEnvironment.getApplication(), rid, "",
+				new SimpleDateFormat("HH:mm").format(new Date()), 1, "x");
+		java.util.concurrent.CountDownLatch held = holdBackgroundThreads();
+		AlarmAlertActivity alert = Robolectric.buildActivity(AlarmAlertActivity.class).setup().get();
+		alert.findViewById(R.id.sure).performClick();
+		held.countDown();
+		final java.io.File voice = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "onlyyou/voice/102.wav");
+		waitFor(() -> voice.length() > 0);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		java.lang.reflect.Field vibrator = AlarmAlertActivity.class.getDeclaredField("vibrator");
+		vibrator.setAccessible(true);
+		assertEquals(null, vibrator.get(alert));
+	}
+
+	@Test
 	public void remindersAreAddedPagedDeletedRefusedWhenFullAndRing() throws Exception {
 		final VirtualGirlChatActivity chat = chatWithExtras();
 		chat.findViewById(R.id.her_remind).performClick();
