@@ -176,8 +176,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 					String jsonStr = result.replace("[", "").replace("]", "");
 					UserBaseInfo userInfo = JsonUtils.fromJson(jsonStr,
 							UserBaseInfo.class);
-					// With no parsable user, the activity stays on the guide page and the user can
-					// tap again.
+					// With no parsable user, the guide page takes another tap, or, with no guide
+					// page, the login screen opens.
 					if (userInfo == null) {
 						if (getProgressDialog() != null)
 							getProgressDialog().dismiss();
