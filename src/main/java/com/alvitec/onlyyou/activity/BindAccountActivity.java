@@ -361,8 +361,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 	
 	private boolean getSpreadRegisterFlag(){
 		SharedPreferences sharePreferences = getSharedPreferences("Register", Context.MODE_PRIVATE);
-		boolean spreadFlag = sharePreferences.getBoolean("Register", false);
-		return spreadFlag;
+		return sharePreferences.getBoolean("Register", false);
 	}
 	
 	private void startReCount(){
@@ -402,8 +401,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 			getVerfy.setText(R.string.get_verfy_code);
 			break;
 		case UPDATE_UI:
-			int temp = msg.arg1;
-			getVerfy.setText(temp+"秒后重新获取");
+			getVerfy.setText(msg.arg1+"秒后重新获取");
 			break;
 		default:
 			break;

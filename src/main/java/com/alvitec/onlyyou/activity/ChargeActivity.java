@@ -3,6 +3,7 @@ package com.alvitec.onlyyou.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -143,7 +144,7 @@ public class ChargeActivity extends BaseActivity{
 		customValuePopup.setWidth(LayoutParams.MATCH_PARENT);
 		customValuePopup.setHeight(LayoutParams.MATCH_PARENT);
 		customValuePopup.setAnimationStyle(R.style.PopupStyle);
-		ColorDrawable colorDrawable = new ColorDrawable(0);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		customValuePopup.setBackgroundDrawable(colorDrawable);
 		customValuePopup.setFocusable(true);
 		customValuePopup.setOutsideTouchable(true);

@@ -133,7 +133,7 @@ public class ChargeRecordActivity extends BaseActivity {
 					crb.setChargeTime(DateUtil.changeDateStrToHHMM(order
 							.getOB_time()));
 					// Status 1 is shown as paid and every other status as unpaid.
-					crb.setPaiedState(order.getOB_status() == 1 ? true : false);
+					crb.setPaiedState(order.getOB_status() == 1);
 					crb.setPayMoney(order.getOB_MONEY() + "");
 					crb.setOrderNum(order.getOB_id() + "");
 					list.add(crb);
@@ -152,7 +152,7 @@ public class ChargeRecordActivity extends BaseActivity {
 						.getOB_time()));
 				crb.setChargeTime(DateUtil.changeDateStrToHHMM(order
 						.getOB_time()));
-				crb.setPaiedState(order.getOB_status() == 1 ? true : false);
+				crb.setPaiedState(order.getOB_status() == 1);
 				crb.setPayMoney(order.getOB_MONEY() + "");
 				crb.setOrderNum(order.getOB_id()+"");
 				adapter.getListData().add(crb);

@@ -118,7 +118,7 @@ public class GiftStoreActivity extends BaseActivity{
 						int position, long id) {
 				    // Grid items exist only after getGiftData sets the adapter, so adapter is set
 				    // by the time a click arrives.
-				    GiftBean gb = (GiftBean) adapter.getListData().get(position);
+				    GiftBean gb = adapter.getListData().get(position);
 					showGiftPopup(gb); 
 				}
 			});
@@ -273,7 +273,7 @@ public class GiftStoreActivity extends BaseActivity{
 		vpsr.setVPR_sendID(LoginState.getInstance(getApplicationContext()).getUserInfo().getUID());//送礼者
 		vpsr.setVPR_ReciveID(fixedServer.getvUID());//点击进来的虚拟天使UID 
 		// The remark is "server name|gift name", joined with a pipe.
-		vpsr.setVPR_remark(fixedServer.getName()+"|"+((GiftBean)gb).getVP_NAME());
+		vpsr.setVPR_remark(fixedServer.getName()+"|"+gb.getVP_NAME());
 		
 		List<Map<String,String>> listParams = new ArrayList<Map<String, String>>();
 		Map<String,String> JsonObj = new HashMap<String,String> ();

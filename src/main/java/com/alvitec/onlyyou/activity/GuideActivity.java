@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private String userName;// 用户名
 
-	private boolean isck = false;
+	private boolean tapEnabled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +128,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 				@Override
 				public void onClick(View v) {
 					try {
-						if (isck) {
+						if (tapEnabled) {
 							// One request at a time: a failed reply makes the page take a tap again.
-							isck = false;
+							tapEnabled = false;
 							ToastUtil.showToast(GuideActivity.this,
 									"正在寻找O秘，请稍候...");
 							if (StringUtil.isEmpyt(userName)) {
@@ -214,7 +214,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	 * the login screen opens, as it does when a re-login fails.
 	 */
 	private void visitorAccountFailed() {
-		isck = true;
+		tapEnabled = true;
 		if (mImageViews == null) {
 			startActivity(new Intent(GuideActivity.this, LoginActivity.class));
 			finish();
@@ -261,9 +261,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			sharePreferences = getSharedPreferences("Spread",
 					MODE_PRIVATE);
 		}
-		boolean spreadFlag = sharePreferences
-				.getBoolean("spreadFlag", false);
-		return spreadFlag;
+		return sharePreferences.getBoolean("spreadFlag", false);
 	}
 
 	private void setSpreadUsersInfo(boolean spreadFlag) {
@@ -283,10 +281,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 			@Override
 			protected UserBaseInfo doInBackground(Void... params) {
-				UserBaseInfo userBaseInfo = PersonInfoDBUtil.getUserInfo(
+				return PersonInfoDBUtil.getUserInfo(
 						getApplicationContext(),
 						sharePreferences.getString("account", null));
-				return userBaseInfo;
 			}
 
 			@Override
@@ -334,9 +331,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("LoginAccount", userBaseInfo.getLoginAccount());
 			listParsms.add(map);
-			String pwd = userBaseInfo.getPassword();
 			Map<String, String> map1 = new HashMap<String, String>();
-			map1.put("pwd", pwd);
+			map1.put("pwd", userBaseInfo.getPassword());
 			listParsms.add(map1);
 			new AsyncUtil("Users", "NewLogin", listParsms) {
 
@@ -425,8 +421,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -453,26 +449,26 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Once scrolling rests on the third image, setScanScroll(false) is called. Nothing in this
 		// class sets it back. A drag from the first image back toward the previous page reports
 		// that page (index 2) with an offset, which does not count.
-		if (arg0 % mImageViews.length == 2 && arg2 == 0) {
+		if (position % mImageViews.length == 2 && positionOffsetPixels == 0) {
 			viewPager.setScanScroll(false);
 		}
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setImageBackground(arg0 % mImageViews.length);
-		// isck becomes true only after the third image has been selected, and a tap clears it
+	public void onPageSelected(int position) {
+		setImageBackground(position % mImageViews.length);
+		// tapEnabled becomes true only after the third image has been selected, and a tap clears it
 		// while its request runs. Taps on images do nothing before that.
-		if (arg0 % mImageViews.length == 2) {
-			isck = true;
+		if (position % mImageViews.length == 2) {
+			tapEnabled = true;
 		}
 	}
 

@@ -39,8 +39,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button next_btn;
 	private EditText telPhone,password,verfyCode,repeatPwd;
 	private TextView getVerfy;
-	private final static int RESET=0x3e9;
-	private final static int UPDATE_UI=0x3ea;
+	private final static int RESET=1001;
+	private final static int UPDATE_UI=1002;
 	private Handler handler;
 	private boolean verfyFlag;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -371,8 +371,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private boolean getSpreadRegisterFlag(){
 		SharedPreferences sharePreferences=getSharedPreferences("Register", MODE_PRIVATE);
-		boolean spreadFlag = sharePreferences.getBoolean("Register", false);
-		return spreadFlag;
+		return sharePreferences.getBoolean("Register", false);
 	}
 	
 	
@@ -415,8 +414,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			getVerfy.setText(R.string.get_verfy_code);
 			break;
 		case UPDATE_UI:
-			int temp=msg.arg1;
-			getVerfy.setText(temp+"秒后重新获取");
+			getVerfy.setText(msg.arg1+"秒后重新获取");
 			break;
 		}
 		return false;

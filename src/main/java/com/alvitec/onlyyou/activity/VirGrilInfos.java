@@ -102,19 +102,19 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 
 	/**
 	 * 开始和虚拟用户聊天。
+	 * @param virUserID 虚拟用户ID
+	 * @param vuserNick 虚拟用户昵称
 	 */
-	protected void GoChat(final int _VirUserID, final String _VuserNick) {
+	protected void GoChat(final int virUserID, final String vuserNick) {
 		// Asks the server for a free sub-account for this user. Only a parsed, non-null account
 		// opens VirtualGirlChatActivity and then closes this screen. An empty or unparsable reply
 		// shows a busy toast and the screen stays open.
 		if (VGInfo.getVUC_Skill() == -1) {
 			finish();
 		} else {
-			final int VirUserID = _VirUserID;// 虚拟用户ID
-			final String VuserNick = _VuserNick;// 虚拟用户昵称
 			List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
 			Map<String, String> Uid = new HashMap<String, String>();
-			Uid.put("Uid", VirUserID + "");
+			Uid.put("Uid", virUserID + "");
 			listParams.add(Uid);
 			new AsyncUtil("Users", "QueryFreeSubAccount", listParams) {
 				@Override
@@ -128,9 +128,9 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 						YTbindSubAccount account = JsonUtils.fromJson(result, YTbindSubAccount.class);
 						if (!isClassNull(account)) {
 							FixedServerBean fsb = new FixedServerBean();
-							fsb.setvUID(VirUserID);
+							fsb.setvUID(virUserID);
 							fsb.setVoipAccount(account.getVoipAccount());
-							fsb.setName(VuserNick);
+							fsb.setName(vuserNick);
 							Intent intent = new Intent(VirGrilInfos.this, VirtualGirlChatActivity.class);
 							intent.putExtra("FixedServerBean", fsb);
 							startActivity(intent);
@@ -179,8 +179,8 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		giftinfos = (ActionViewGroup) findViewById(R.id.giftinfos);
 		skillinfos = (ActionViewGroup) findViewById(R.id.skillinfos);
-		RoundImageView Rimg = (RoundImageView) findViewById(R.id.head_image);
-		ImageLoaderUtil.getInstance().loadImage(VGInfo.getHeadImagePath(), Rimg, VirGrilInfos.this, false);
+		RoundImageView headImage = (RoundImageView) findViewById(R.id.head_image);
+		ImageLoaderUtil.getInstance().loadImage(VGInfo.getHeadImagePath(), headImage, VirGrilInfos.this, false);
 		RQtv = (TextView) findViewById(R.id.VirRQval);// 人气
 		zhan = (TextView) findViewById(R.id.virZhan);// 点赞
 		Meili = (TextView) findViewById(R.id.virMeilival);// 魅丽值
@@ -429,12 +429,12 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 					TypeToken<List<GroupByGifts>> token = new TypeToken<List<GroupByGifts>>() {};
 					List<GroupByGifts> gbgiftslist = JsonUtils.fromJson(result, token);
 					if (gbgiftslist != null && gbgiftslist.size() > 0) {
-						for (GroupByGifts GBG : gbgiftslist) {// 迭代。
+						for (GroupByGifts gift : gbgiftslist) {// 迭代。
 							View convertView = LayoutInflater.from(VirGrilInfos.this).inflate(R.layout.groupby_gift_item, null);
 							ImageView iv = (ImageView) convertView.findViewById(R.id.giftimg);
 							TextView tv = (TextView) convertView.findViewById(R.id.giftname);
-							tv.setText("x " + GBG.getGiftcount());
-							ImageLoaderUtil.getInstance().loadImage(GBG.getGiftpath(), iv, VirGrilInfos.this, false);
+							tv.setText("x " + gift.getGiftcount());
+							ImageLoaderUtil.getInstance().loadImage(gift.getGiftpath(), iv, VirGrilInfos.this, false);
 							giftinfos.addView(convertView);
 						}
 					}
@@ -465,13 +465,13 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 					StudySkillRecord[] skills = JsonUtils.fromJson(result, token);
 					if (skills != null && skills.length != 0) {
 						for (int i = 0; i < skills.length; i++) {
-							TextView MAW = new TextView(VirGrilInfos.this);
-							MAW.setTextColor(Color.parseColor("#ffffffff"));
-							MAW.setGravity(Gravity.CENTER);
-							MAW.setBackgroundResource(R.drawable.skill_item_shape);
-							MAW.setPadding(2, 6, 3, 6);
-							MAW.setText(skills[i].getSSR_NAME());
-							skillinfos.addView(MAW);
+							TextView skillView = new TextView(VirGrilInfos.this);
+							skillView.setTextColor(Color.parseColor("#ffffffff"));
+							skillView.setGravity(Gravity.CENTER);
+							skillView.setBackgroundResource(R.drawable.skill_item_shape);
+							skillView.setPadding(2, 6, 3, 6);
+							skillView.setText(skills[i].getSSR_NAME());
+							skillinfos.addView(skillView);
 						}
 					}
 				}

@@ -550,8 +550,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 		long fileSize = 0;
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			int fileLen = fis.available();
-			fileSize = fileLen;
+			fileSize = fis.available();
 			fis.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -668,7 +667,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			detailPopup.setWidth(LayoutParams.WRAP_CONTENT);
 			detailPopup.setHeight(LayoutParams.WRAP_CONTENT);
 			detailPopup.setAnimationStyle(R.style.PopupStyleRightToLeft);
-			ColorDrawable colorDrawable = new ColorDrawable(0);
+			ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 			detailPopup.setBackgroundDrawable(colorDrawable);
 			detailPopup.setFocusable(true);
 			detailPopup.setOutsideTouchable(true);
