@@ -122,7 +122,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			time = time.replace(currentDate, "");
 			text_time.setText(time);
 		}
-		View imageLayou = convertView.findViewById(R.id.image_layout);
+		View imageLayout = convertView.findViewById(R.id.image_layout);
 		View textLayout = convertView.findViewById(R.id.text_layout);
 		View vedioLayout = convertView.findViewById(R.id.video_layout);
 
@@ -137,16 +137,16 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 				.findViewById(R.id.gift_text);
 		// Head image path built from the sender id, e.g. sender 123 gives a path ending in
 		// /123/123.jpg.
-		String headImaPath = HttpURLTools.getServerUrl() + "UploadHeaderImg/"
+		String headImagePath = HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 				+ chatMsg.getSender() + "/" + chatMsg.getSender() + ".jpg";
-        loadHeadImage(headImaPath, headImage);
+        loadHeadImage(headImagePath, headImage);
 		headImage.setVisibility(View.VISIBLE);
 		// Only the first matching type flag is rendered, in this order: image, video, voice, gift,
 		// gift request, text.
 		if (chatMsg.isImageFlag()) {
 			textLayout.setVisibility(View.GONE);
 			vedioLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.VISIBLE);
+			imageLayout.setVisibility(View.VISIBLE);
 			checkFileIsLoaded(chatMsg, true, imageView, flag);
 			imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -159,7 +159,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			});
 		} else if (chatMsg.isVedioFlag()) {
 			textLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			vedioLayout.setVisibility(View.VISIBLE);
 			if (flag) {
 				// Own videos get a 200x120 thumbnail built from the local file. Received videos
@@ -179,7 +179,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			});
 		} else if (chatMsg.isVoiceFlag()) {
 			vedioLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			textLayout.setVisibility(View.VISIBLE);
 			textView.setBackgroundResource(flag ? R.drawable.chat_voice_rgith_drawable
 					: R.drawable.chat_voice_left_drawable);
@@ -191,7 +191,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			convertView.findViewById(R.id.content_layout).setVisibility(View.GONE);
 			convertView.findViewById(R.id.gift_layout).setBackgroundResource(R.drawable.gift_shape);
 			textLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			giftContent.setVisibility(View.VISIBLE);
 			giftContent.setText(chatMsg.getMessage());
 			ImageView giftIcon = (ImageView)convertView.findViewById(R.id.gift_image);
@@ -208,12 +208,12 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			TextView giftRemind = (TextView) convertView.findViewById(R.id.gift_remind_text);
 			ColoredTextViewUtil.setColorText("温馨提示:\n"+VirtualGirlChatActivity.REQUEST_GIFT_TEXT,giftRemind,"温馨提示:",Color.parseColor("#0000EE"));
 			textLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			giftContent.setVisibility(View.GONE);
 			convertView.findViewById(R.id.normal_chat_lin).setVisibility(View.GONE);
 		}else {
 			vedioLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			textLayout.setVisibility(View.VISIBLE);
 			// Empty or whitespace-only text leaves the text view blank. The early return also
 			// skips the send-failure setup below.
@@ -258,11 +258,9 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 				try {
 					// 创建消息
 					ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
-					String from = LoginState.getInstance(mContext)
-							.getUserInfo().getVoipAccount();
-					String to = fixedServer.getVoipAccount();
-					msg.setForm(from);
-					msg.setTo(to);
+					msg.setForm(LoginState.getInstance(mContext)
+							.getUserInfo().getVoipAccount());
+					msg.setTo(fixedServer.getVoipAccount());
 					msg.setSessionId(fixedServer.getVoipAccount());
 					msg.setDirection(ECMessage.Direction.SEND);
 					ECTextMessageBody msgBody = new ECTextMessageBody(chatMsg.getMessage());
@@ -613,8 +611,6 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			TextView textView = (TextView) msg.obj;
 			textView.performClick();
 		} else if(msg.what==3){
-			ImageView obj = (ImageView) msg.obj;
-			
 		}else{
 			ToastUtil.showToast(mContext, "语音解析失败，请重试");
 		}

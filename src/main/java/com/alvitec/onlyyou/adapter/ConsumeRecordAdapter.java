@@ -90,7 +90,7 @@ public class ConsumeRecordAdapter extends BaseAdapter {
 	 * Returns the first positive integer directly followed by 偶币, or null. The integer cannot
 	 * start with 0, so in "05偶币" the match is "5偶币".
 	 */
-	private String macthPattern(String text) {
+	private String matchPattern(String text) {
 		String reg = "[1-9][0-9]*偶币";
 		Pattern pattern = Pattern.compile(reg);
 		Matcher m = pattern.matcher(text);
@@ -105,12 +105,12 @@ public class ConsumeRecordAdapter extends BaseAdapter {
 	 * so fstart = 2 and fend = 7.
 	 */
 	private void setColorText(String content,TextView textView){
-		String nubmer = macthPattern(content);
-		if(nubmer == null){
+		String number = matchPattern(content);
+		if(number == null){
 			textView.setText(content);
 		}else{
-			int fstart = content.indexOf(nubmer);
-	        int fend = fstart + nubmer.length();
+			int fstart = content.indexOf(number);
+	        int fend = fstart + number.length();
 			SpannableStringBuilder style = new SpannableStringBuilder(content);
 	        // EXCLUSIVE_INCLUSIVE means text later inserted at fend also turns red.
 	        style.setSpan(new ForegroundColorSpan(Color.RED), fstart, fend ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE );

@@ -93,7 +93,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 		// A fresh view is inflated on every call because the layout depends on the sender, so
 		// convertView is not reused.
 		convertView = LayoutInflater.from(mContext).inflate(layoutId, null);
-		View imageLayou = convertView.findViewById(R.id.image_layout);
+		View imageLayout = convertView.findViewById(R.id.image_layout);
 		View textLayout = convertView.findViewById(R.id.text_layout);
 		View vedioLayout = convertView.findViewById(R.id.video_layout);
 		ImageView headImage = (ImageView) convertView
@@ -105,7 +105,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 		if (chatMsg.isImageFlag()) {
 			textLayout.setVisibility(View.GONE);
 			vedioLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.VISIBLE);
+			imageLayout.setVisibility(View.VISIBLE);
 			final ImageView imageView = (ImageView) convertView
 					.findViewById(R.id.image);
 			// Image lookup order: first the message's local path, then a file already downloaded
@@ -142,7 +142,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			});
 		} else if (chatMsg.isVedioFlag()) {
 			textLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			vedioLayout.setVisibility(View.VISIBLE);
 			ImageView videoView = (ImageView) convertView
 					.findViewById(R.id.video_view);
@@ -167,7 +167,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			});
 		} else if (chatMsg.isVoiceFlag()) {
 			vedioLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			textLayout.setVisibility(View.VISIBLE);
 			final CCPTextView textView = (CCPTextView) convertView
 					.findViewById(R.id.text_view);
@@ -211,7 +211,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			ImageLoaderUtil.getInstance().loadImage(chatMsg.getFileUrl(), giftIcon, mContext, false);
 		}else {
 			vedioLayout.setVisibility(View.GONE);
-			imageLayou.setVisibility(View.GONE);
+			imageLayout.setVisibility(View.GONE);
 			textLayout.setVisibility(View.VISIBLE);
 			CCPTextView textView = (CCPTextView) convertView
 					.findViewById(R.id.text_view);
@@ -434,7 +434,6 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			TextView textView = (TextView) msg.obj;
 			textView.performClick();
 		}else if(msg.what == 3){
-			ImageView obj = (ImageView) msg.obj;
 		} else {
 			ToastUtil.showToast(mContext, "语音解析失败，请重试");
 		}
@@ -443,7 +442,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 
 	static class ViewHolder {
 		View textLayout;
-		View imageLayou;
+		View imageLayout;
 		View vedioLayout;
 		ImageView headImage;
 		CCPTextView textView;

@@ -27,7 +27,7 @@ import java.util.List;
 public class FixedServerAdapter extends BaseAdapter {
 	private List<FixedServerBean> listData;
 	private Context mContext;
-	private int srceenWith;
+	private int screenWidth;
 	// 额外功能的回调
 	private ExtraFunctionCallBack callBack;
 
@@ -42,7 +42,7 @@ public class FixedServerAdapter extends BaseAdapter {
 	}
 
 	public FixedServerAdapter(List<FixedServerBean> listData, Context mContext,
-			int srceenWith) {
+			int screenWidth) {
 		// A null list becomes an empty one, so getCount and getView never meet null.
 		if (listData == null) {
 			this.listData = new ArrayList<FixedServerBean>();
@@ -51,7 +51,7 @@ public class FixedServerAdapter extends BaseAdapter {
 		}
 
 		this.mContext = mContext;
-		this.srceenWith = srceenWith;
+		this.screenWidth = screenWidth;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class FixedServerAdapter extends BaseAdapter {
 		// The main block's width is forced to the value given to the constructor, overriding the
 		// width set in the layout file.
 		ViewGroup.LayoutParams params = lin.getLayoutParams();
-		params.width = srceenWith;
+		params.width = screenWidth;
 		lin.setLayoutParams(params);
 
 		TextView name = (TextView) view.findViewById(R.id.name);
@@ -112,8 +112,8 @@ public class FixedServerAdapter extends BaseAdapter {
 		addOnclickListener(time, fixedServer);
 		time.setText(listData.get(position).getFixedTime());
 
-		ImageView moveLeft = (ImageView) view.findViewById(R.id.move_right);
-		moveLeft.setOnClickListener(new View.OnClickListener() {
+		ImageView moveRight = (ImageView) view.findViewById(R.id.move_right);
+		moveRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -73,9 +73,9 @@ public class ImageAdapter extends BaseAdapter{
 		// carries over between positions.
 		View view = LayoutInflater.from(mContext).inflate(R.layout.image_adapter_item, null);
 		ImageView icon=(ImageView) view.findViewById(R.id.girl_photo);
-		// The parent is a Gallery, so the row needs Gallery.LayoutParams; -1 by -1 fills the
-		// parent in both directions.
-		view.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		// The parent is a Gallery, so the row needs Gallery.LayoutParams, filling the parent in both
+		// directions.
+		view.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		//图片加载方法
 		ImageLoaderUtil.getInstance().loadImage(getImageUrl(bean.getUID()+""), icon, mContext,false);
 		TextView nickName=(TextView) view.findViewById(R.id.nick_name);
