@@ -23,7 +23,7 @@ public class ChatPerson {
 	 * null until it is set.
 	 */
 	public Integer getUnReadMsgCount() {
-		return unReadMsgCount==null? (Integer) 0:unReadMsgCount;
+		return unReadMsgCount==null? 0:unReadMsgCount;
 	}
 	public void setUnReadMsgCount(Integer unReadMsgCount) {
 		this.unReadMsgCount = unReadMsgCount;
