@@ -252,7 +252,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 			chatMsg.setMsgId(message.getMsgId());
 			chatMsg.setSessionId(message.getSessionId());
 			ECTextMessageBody tb = (ECTextMessageBody) message.getBody();
-			chatMsg.setMessage((tb.getMessage()));
+			chatMsg.setMessage(tb.getMessage());
 			if (StringUtil.isEmpyt(message.getUserData())) {
 
 			}else{
@@ -278,7 +278,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 
 			if (chatMsg != null) {
 				if(chatMsg.getUserData() == null){
-					invidateUI(chatMsg , voip);
+					invalidateUI(chatMsg , voip);
 					return;
 				}else{
 					// 类型 5 为对方发回的回执消息，不做处理
@@ -290,23 +290,23 @@ public class IMChattingHelper implements OnChatReceiveListener,
 					if(chatMsg.getUserData().getFileType() == 1){
 						chatMsg.setVoiceFlag(true);
 						chatMsg.setMessage("[语音]");
-						invidateUI(chatMsg , voip);
+						invalidateUI(chatMsg , voip);
 						return;
 					}else if(chatMsg.getUserData().getFileType() == 2){
 						chatMsg.setVedioFlag(true);
 						chatMsg.setMessage("[视频]");
-						invidateUI(chatMsg , voip);
+						invalidateUI(chatMsg , voip);
 						return;
 					}else if(chatMsg.getUserData().getFileType() == 3){
 						chatMsg.setImageFlag(true);
 						chatMsg.setMessage("[图片]");
-						invidateUI(chatMsg , voip);
+						invalidateUI(chatMsg , voip);
 						return;
 					}else if(chatMsg.getUserData().getFileType() ==6){
 						chatMsg.setRequestGiftFlag(true);
-						invidateUI(chatMsg , voip);
+						invalidateUI(chatMsg , voip);
 					}else{
-						invidateUI(chatMsg , voip);
+						invalidateUI(chatMsg , voip);
 					}
 				}
 			}
@@ -348,7 +348,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 
 	}
 
-	private static void invidateUI(final ChatMsg chatMsg , final String voip){
+	private static void invalidateUI(final ChatMsg chatMsg , final String voip){
 		checkNeedNotification(chatMsg.getFromUid());
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
@@ -388,7 +388,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 				ECPreferenceSettings.SETTING_CHATTING_CONTACTID.getId(),
 				(String) ECPreferenceSettings.SETTING_CHATTING_CONTACTID
 						.getDefaultValue());
-		return contactId == null ? true : !contactId.equals(currentChattingContactId);
+		return contactId == null || !contactId.equals(currentChattingContactId);
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 
 		@Override
 		public void onSendMessageComplete(ECError error, ECMessage message) {
-			if (message == null || message == null) {
+			if (message == null) {
 				return;
 			}
 

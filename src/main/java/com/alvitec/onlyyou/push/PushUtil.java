@@ -30,11 +30,11 @@ public class PushUtil {
 
 		// Stores the current UID under "UID" in "UserAccount", but only when user info exists.
 		// commit() writes synchronously.
-		SharedPreferences.Editor edior = shared.edit();
+		SharedPreferences.Editor editor = shared.edit();
 		if (LoginState.getInstance(mContext).getUserInfo() != null)
-			edior.putInt("UID", LoginState.getInstance(mContext).getUserInfo()
+			editor.putInt("UID", LoginState.getInstance(mContext).getUserInfo()
 					.getUID());
-		edior.commit();
+		editor.commit();
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 	private ProgressBar progressBar;
 	private Date date;
 	private DownloadFileUtils downLoadFile;
-	private RemindSurfaceView surefaceView;
+	private RemindSurfaceView surfaceView;
 	private Vibrator vibrator;
 	private AudioManager audioManager;
 	private int maxVolume;
@@ -77,10 +77,10 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 		remindContent = (TextView) findViewById(R.id.remind_content);
 		remindDate = (TextView) findViewById(R.id.remind_date);
 		remindTime = (TextView) findViewById(R.id.remind_time);
-		surefaceView = (RemindSurfaceView) findViewById(R.id.surface_video);
+		surfaceView = (RemindSurfaceView) findViewById(R.id.surface_video);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		surefaceView.setOnPlayCompleteListener(new RemindSurfaceView.OnPlayCompleteListener() {
+		surfaceView.setOnPlayCompleteListener(new RemindSurfaceView.OnPlayCompleteListener() {
 
 			@Override
 			public void onPlayComplete() {
@@ -219,7 +219,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 	 */
 	private void startPlayRemind(Context context, String fileStr) {
 		// A download that ends after the alarm was closed starts nothing.
-		if (!playFalg) {
+		if (!playFlag) {
 			return;
 		}
 		setVibrator();
@@ -248,7 +248,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							// Looping is off so the sound can restart after a 5 s gap. The restart
-							// runs through runPlay, which checks playFalg.
+							// runs through runPlay, which checks playFlag.
 							handler.postDelayed(runPlay, 5000);
 						}
 					});
@@ -270,16 +270,16 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 
 		@Override
 		public void run() {
-			// finish() clears playFalg, so a restart still pending after the player is released
+			// finish() clears playFlag, so a restart still pending after the player is released
 			// does nothing.
-			if (playFalg) {
+			if (playFlag) {
 				if (mediaPlayer != null)
 					mediaPlayer.start();
 			}
 
 		}
 	};
-	private boolean playFalg = true;
+	private boolean playFlag = true;
 
 	private void showSystemDialog(RemindDataBase remindData) {
 		progressBar.setVisibility(View.INVISIBLE);
@@ -302,7 +302,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 	 */
 	private void showVideoRemind(String videoPath) {
 		progressBar.setVisibility(View.INVISIBLE);
-		surefaceView.startPlay(videoPath, true);
+		surfaceView.startPlay(videoPath, true);
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 	@Override
 	public void finish() {
 		// Cleared first so no delayed restart touches the player after it is released.
-		playFalg = false;
+		playFlag = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

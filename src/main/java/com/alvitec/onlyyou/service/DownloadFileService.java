@@ -60,7 +60,7 @@ public class DownloadFileService extends Service {
 			// Progress tick from the timer task, once a second. Example: 2,500,000 of 10,000,000
 			// bytes read gives 25.0, shown as 25 of 100.
 			// A tick before the download thread has made its downloader shows nothing yet.
-			if (msg.what == 1 && downloadFileUtils != null) {
+			if (msg.what == updateProgress && downloadFileUtils != null) {
 				long fileSize=downloadFileUtils.getFileSize();
 				long totalReadSize=downloadFileUtils.getTotalReadSize();
 				Log.e("totalReadSize", totalReadSize+"");
@@ -148,7 +148,7 @@ public class DownloadFileService extends Service {
 		task = new TimerTask() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(updateProgress);
 			}
 		};
 		

@@ -165,8 +165,8 @@ public class OnlyYouService extends Service {
 	 */
 	private void closeActivities(){
 		try {
-			MyApplication appication=(MyApplication)getApplication();
-			List<Activity> activities = appication.getActivityList();
+			MyApplication application=(MyApplication)getApplication();
+			List<Activity> activities = application.getActivityList();
 			// Each finish is guarded so that one failure does not stop the rest; the outer catch
 			// also covers a failed MyApplication cast.
 			for (Activity activity : activities) {
