@@ -1,6 +1,7 @@
 package com.alvitec.onlyyou.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -50,7 +51,7 @@ public class CountPopup extends PopupWindow {
 		ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.popup_main).getLayoutParams();
 		// Divides before multiplying, so the width is floored to tenths: 1080 gives 972, 1075
 		// gives 963.
-		layoutParams.width = (int) (mContext.getWindowManager().getDefaultDisplay().getWidth() / 10 * 9);
+		layoutParams.width = mContext.getWindowManager().getDefaultDisplay().getWidth() / 10 * 9;
 		view.findViewById(R.id.popup_main).setLayoutParams(layoutParams);
 		view.findViewById(R.id.preview_prise).setVisibility(View.INVISIBLE);
 		final EditText month = (EditText) view.findViewById(R.id.month);
@@ -192,8 +193,8 @@ public class CountPopup extends PopupWindow {
 		setAnimationStyle(R.style.PopupStyle);
 		// The transparent background drawable lets outside touches and the back key dismiss the
 		// popup on platforms that require one to be set.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		setBackgroundDrawable(dw);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
+		setBackgroundDrawable(colorDrawable);
 		setFocusable(true);
 		setOutsideTouchable(true);
 	}

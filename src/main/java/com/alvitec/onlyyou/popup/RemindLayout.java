@@ -331,9 +331,9 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 				+ "");
 		listParams.add(uid);
 
-		Map<String, String> MessID = new HashMap<String, String>();
-		MessID.put("RD_state", remindData.getRD_state() + "");
-		listParams.add(MessID);
+		Map<String, String> RD_state = new HashMap<String, String>();
+		RD_state.put("RD_state", remindData.getRD_state() + "");
+		listParams.add(RD_state);
 
 		new AsyncUtil("Users", "DelRemindData", listParams) {
 
@@ -373,13 +373,13 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 	/**
 	 * 判断一个textview的值是否为空
 	 * 
-	 * @param textVew
+	 * @param textView
 	 */
-	private boolean isTextViewNull(TextView textVew) {
+	private boolean isTextViewNull(TextView textView) {
 		boolean flag = true;
 		try {
-			if (textVew.getText().toString() != null
-					&& !textVew.getText().toString().trim()
+			if (textView.getText().toString() != null
+					&& !textView.getText().toString().trim()
 							.equalsIgnoreCase("")) {
 				flag = false;
 			}

@@ -83,9 +83,9 @@ public class SkillLayout extends LinearLayout {
 		cpage.put("cpage", "1");
 		listParams.add(cpage);
 
-		Map<String, String> count = new HashMap<String, String>();
-		count.put("pagesize", "20");
-		listParams.add(count);
+		Map<String, String> pagesize = new HashMap<String, String>();
+		pagesize.put("pagesize", "20");
+		listParams.add(pagesize);
 
 		Map<String, String> uid = new HashMap<String, String>();
 		uid.put("VsID", "" + fixedServer.getvUID());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class SpreePopupWindow extends PopupWindow {
 	private ImageView image_count;
 	private ImageView go_experence;
 	private View goView;
-	private View getView;
+	private View getGiftView;
 	private MyProgressDialog progressDialog;
 
 	public SpreePopupWindow(GiftPackage giftPackage, Context mContext) {
@@ -59,12 +60,12 @@ public class SpreePopupWindow extends PopupWindow {
 		image_count = (ImageView) view.findViewById(R.id.count_image);
 		go_experence = (ImageView) view.findViewById(R.id.go_try);
 		goView = view.findViewById(R.id.go_layout);
-		getView = view.findViewById(R.id.get_gift);
+		getGiftView = view.findViewById(R.id.get_gift);
 		accept_gift.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				getfigtPackage();
+				getGiftPackage();
 			}
 		});
 
@@ -83,13 +84,13 @@ public class SpreePopupWindow extends PopupWindow {
 		setHeight(LayoutParams.MATCH_PARENT);
 		setAnimationStyle(R.style.PopupStyle);
 		// The transparent background lets the popup handle the back key while it is focusable.
-		ColorDrawable colorDrawable = new ColorDrawable(0);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(colorDrawable);
 		setFocusable(true);// 设置弹出窗体在非Touch状态下可以响应系统的返回按键事件
 		setOutsideTouchable(false);// 设置弹出窗体非可触
 	}
 
-	private void getfigtPackage() {
+	private void getGiftPackage() {
 		GiftPackage_Relation gp = new GiftPackage_Relation();
 		// A logged-in user is required, because getUserInfo is used without a null check.
 		gp.setUID(LoginState.getInstance(mContext).getUserInfo().getUID());
@@ -163,7 +164,7 @@ public class SpreePopupWindow extends PopupWindow {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
-						getView.setVisibility(View.GONE);
+						getGiftView.setVisibility(View.GONE);
 						goView.setVisibility(View.VISIBLE);
 						image_count.setImageBitmap(loadedImage);
 					}

@@ -70,7 +70,7 @@ public class SystemTextPopup extends PopupWindow implements Callback {
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(height);
 		setAnimationStyle(R.style.PopupStyle);
-		ColorDrawable colorDrawable = new ColorDrawable(0);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(colorDrawable);
 		setFocusable(false);
 		setOutsideTouchable(false);// 设置弹出窗体非可触
@@ -105,7 +105,7 @@ public class SystemTextPopup extends PopupWindow implements Callback {
 	private void getSystemData() {
 		List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
 		Map<String, String> v = new HashMap<String, String>();
-		v.put("VUID", "" + "0");
+		v.put("VUID", "0");
 		listParams.add(v);
 
 		Map<String, String> cpage = new HashMap<String, String>();

@@ -63,7 +63,7 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 	private GiftFlipper mFlipper;
 	private CCPDotView mDotView;
 	
-	private ArrayList<GiftGridView> mArrayList = null;
+	private ArrayList<GiftGridView> giftViewList = null;
 	private ArrayList<SkillVideoGridView> skillViewList = null;
 	
 	private OnGiftClickListener onGiftClickListener;
@@ -74,8 +74,8 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 	private PopupWindow popup;
 	private Dialog dialog;
 	
-	public void setFixedServer(FixedServerBean vUID) {
-		this.fixedServer = vUID;
+	public void setFixedServer(FixedServerBean fixedServer) {
+		this.fixedServer = fixedServer;
 	}
 
 	public void setOnGiftClickListener(OnGiftClickListener onGiftClickListener) {
@@ -197,12 +197,12 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 			// A null list means the gifts were never requested. The list is created before the
 			// request, so later taps rebuild from it even if the request returned nothing and no
 			// pages were added.
-			if(mArrayList == null){
-				mArrayList = new ArrayList<GiftGridView>();
+			if(giftViewList == null){
+				giftViewList = new ArrayList<GiftGridView>();
 				getGiftData();
 			}else{
-				mDotView.setDotCount(mArrayList.size());
-				for (GiftGridView ggv : mArrayList) {
+				mDotView.setDotCount(giftViewList.size());
+				for (GiftGridView ggv : giftViewList) {
 					mFlipper.addView(ggv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 					mFlipper.setInterceptTouchEvent(true);
 				}
@@ -245,11 +245,11 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 	private void getMySkillList() {
 		List<Map<String,String>> listParams = new ArrayList<Map<String,String>>();
 		Map<String,String> cpage = new HashMap<String,String>();
-		cpage.put("cpage", 1+"");
+		cpage.put("cpage", "1");
 		listParams.add(cpage);
-		Map<String,String> count = new HashMap<String,String>();
-		count.put("pagesize", 20+"");
-		listParams.add(count);
+		Map<String,String> pagesize = new HashMap<String,String>();
+		pagesize.put("pagesize", "20");
+		listParams.add(pagesize);
 		Map<String,String> uid = new HashMap<String,String>();
 		// fixedServer must be set before the videos button is tapped. Only the first page of up to
 		// 20 records is requested.
@@ -330,11 +330,11 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 		}
 		listParams.add(JsonObj);
 		Map<String,String> cpage = new HashMap<String,String>();
-		cpage.put("cpage", 1+"");
+		cpage.put("cpage", "1");
 		listParams.add(cpage);
 		Map<String,String> pagesize = new HashMap<String,String>();
 		// A page size of 1000 with page 1 fetches the whole gift list in one request.
-		pagesize.put("pagesize", 1000+"");
+		pagesize.put("pagesize", "1000");
 		listParams.add(pagesize);
 		new AsyncUtil("Users", "GetVirtualProductlist", listParams) {
 
@@ -392,7 +392,7 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 			giftGridView.setOnEmojiItemClickListener(mItemClickListener);
 			mFlipper.addView(giftGridView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			mFlipper.setInterceptTouchEvent(true);
-			mArrayList.add(giftGridView);
+			giftViewList.add(giftGridView);
 		}
 	}
 	@Override

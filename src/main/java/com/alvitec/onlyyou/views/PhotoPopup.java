@@ -117,8 +117,8 @@ public class PhotoPopup extends PopupWindow implements View.OnClickListener {
 		// Semi-transparent black backdrop; the string-path variant uses a fully transparent one.
 		// Older platform versions need a background drawable for outside touches to dismiss the
 		// popup.
-		ColorDrawable dw = new ColorDrawable(Color.parseColor("#A0000000"));
-		this.setBackgroundDrawable(dw);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#A0000000"));
+		this.setBackgroundDrawable(colorDrawable);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 	}
@@ -157,8 +157,8 @@ public class PhotoPopup extends PopupWindow implements View.OnClickListener {
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.MATCH_PARENT);
 		setAnimationStyle(R.style.PopupStyle);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
+		this.setBackgroundDrawable(colorDrawable);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 	}

@@ -78,11 +78,8 @@ public class SkillVideoGridView extends GridView implements AdapterView.OnItemCl
 		setColumnWidth(mItemWidthInPix);
 		setAdapter(adapter);
 		setOnItemClickListener(this);
-		int tempPaddingLeft = fromDPToPix(getContext(), 6);
-		int tempPaddingTop = fromDPToPix(getContext(), 6);
-		int tempPaddingRight = fromDPToPix(getContext(), 6);
 		// Padding is 6dp on the left, top and right, with none at the bottom.
-		setPadding(tempPaddingLeft, tempPaddingTop, tempPaddingRight, 0);
+		setPadding(fromDPToPix(getContext(), 6), fromDPToPix(getContext(), 6), fromDPToPix(getContext(), 6), 0);
 	}
 
 	public SkillVideoGridView(Context context) {
@@ -121,8 +118,8 @@ public class SkillVideoGridView extends GridView implements AdapterView.OnItemCl
 		// Does nothing before initGiftGrid or after releaseEmojiView, since either reference is
 		// then null.
 		if (this.adapter != null && mItemClickListener != null) {
-			StudySkillRecord getItem = (StudySkillRecord) this.adapter.getItem(position);
-			mItemClickListener.onSkillVideoItemClick(getItem);
+			StudySkillRecord skill = (StudySkillRecord) this.adapter.getItem(position);
+			mItemClickListener.onSkillVideoItemClick(skill);
 		}
 	}
 
@@ -157,7 +154,7 @@ public class SkillVideoGridView extends GridView implements AdapterView.OnItemCl
 	}
 
 	public static interface OnSkillVideoItemClickListener {
-		public abstract void onSkillVideoItemClick(StudySkillRecord getItem);
+		public abstract void onSkillVideoItemClick(StudySkillRecord skill);
 		
 	}
 

@@ -95,9 +95,9 @@ public class SqliteDBUtil {
 	 */
 	public static List<ChatMsg> getChatRecord(Context mContext,String sendId,String ReceiverId,String stateStr,int currentPage, int pageSize) {
 		List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
-		Map<String, String> mi = new HashMap<String, String>();
-		mi.put("SendID", sendId);
-		listParams.add(mi);
+		Map<String, String> SendID = new HashMap<String, String>();
+		SendID.put("SendID", sendId);
+		listParams.add(SendID);
 		
 		Map<String, String> ReveID = new HashMap<String, String>();
 		ReveID.put("ReveID", ReceiverId);
@@ -133,8 +133,8 @@ public class SqliteDBUtil {
 			String str = cursor.getString(cursor.getColumnIndex("filePath"));
 			// BOOLEAN columns hold integers in SQLite, so any value above 0 counts as true. Only
 			// rows with a non-empty filePath and this flag set are kept, in query order.
-			boolean imageFlag = (cursor.getInt(cursor
-					.getColumnIndex("imageFlag")) > 0) ? true : false;
+			boolean imageFlag = cursor.getInt(cursor
+					.getColumnIndex("imageFlag")) > 0;
 			if (!StringUtil.isEmpyt(str) && imageFlag)
 				list.add(str);
 		}
