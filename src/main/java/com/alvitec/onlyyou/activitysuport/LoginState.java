@@ -43,7 +43,7 @@ public class LoginState {
 		// With no user in memory, it looks one up by the "account" in the "UserAccount"
 		// preferences. The result is not cached and the login flag is unchanged.
 		if (userInfo == null) {
-			 SharedPreferences sharePreferences = mContext.getSharedPreferences("UserAccount",0);
+			 SharedPreferences sharePreferences = mContext.getSharedPreferences("UserAccount", Context.MODE_PRIVATE);
 			 return  PersonInfoDBUtil.getUserInfo(mContext, sharePreferences.getString("account", null));
 		}
 		return userInfo;//存在内存中

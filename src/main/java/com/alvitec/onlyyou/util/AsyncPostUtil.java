@@ -27,9 +27,8 @@ public abstract class AsyncPostUtil extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String jsonStr = HttpURLTools
+		return HttpURLTools
 				.sendHttpPost(listParams, serverName);
-		return jsonStr;
 	}
 	
 	/**

@@ -31,9 +31,8 @@ public abstract class AsyncUtil extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... arg0) {
-		String jsonStr = HttpURLTools.sendHttpGet(userType
+		return HttpURLTools.sendHttpGet(userType
 				, methodName, listParams);
-		return jsonStr;
 	}
 	
 	/**

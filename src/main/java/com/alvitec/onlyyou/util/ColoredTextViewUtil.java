@@ -14,7 +14,7 @@ public class ColoredTextViewUtil {
 	/**
 	 * Returns the first substring that matches reg, or null when nothing matches.
 	 */
-	public static String macthPattern(String str, String reg) {
+	public static String matchPattern(String str, String reg) {
 		Pattern pattern = Pattern.compile(reg);
 		Matcher m = pattern.matcher(str);
 		if (m.find()) {
@@ -24,7 +24,7 @@ public class ColoredTextViewUtil {
 	}
 
 	public static void setColorText(String content,TextView textView,String reg,int color){
-		String number=macthPattern(content, reg);
+		String number=matchPattern(content, reg);
 		if(number==null){
 			textView.setText(content);
 		}else{

@@ -50,29 +50,29 @@ public class DateUtil {
 	 */
 	public static String changeDateFormatyyyyMMdd(String createdAt) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String userBirthday = null;
+		String formatted = null;
 		try {
 			Date date = simpleDateFormat.parse(createdAt);
 			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-			userBirthday = simpleDateFormat2.format(date);
+			formatted = simpleDateFormat2.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return userBirthday;
+		return formatted;
 	}
 	
 	@SuppressLint("SimpleDateFormat")
 	public static String changeDateStrToHHMM(String createdAt) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String userBirthday = null;
+		String formatted = null;
 		try {
 			Date date = simpleDateFormat.parse(createdAt);
 			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm");
-			userBirthday = simpleDateFormat2.format(date);
+			formatted = simpleDateFormat2.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return userBirthday;
+		return formatted;
 	}
 	/**
 	 * date 转换字符串
@@ -110,15 +110,15 @@ public class DateUtil {
 	
 	public static String dateToYYYYMMDDHHmm(String createdAt){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String userBirthday = null;
+		String formatted = null;
 		try {
 			Date date = simpleDateFormat.parse(createdAt);
 			SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			userBirthday = simpleDateFormat2.format(date);
+			formatted = simpleDateFormat2.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return userBirthday;
+		return formatted;
 	}
 
 	/**
@@ -126,16 +126,16 @@ public class DateUtil {
 	 * @return
 	 */
 	public static long caculateLeftTime(String timeStr) {
-		long hour=0;
+		long minutes=0;
 		try {
 			Date missionTime=StringToDate(timeStr);
 			Date currentDate=new Date();
-			hour=(missionTime.getTime()-currentDate.getTime())/1000/60;
-			if(hour<=0){
-				hour=0;
+			minutes=(missionTime.getTime()-currentDate.getTime())/1000/60;
+			if(minutes<=0){
+				minutes=0;
 			}
 		} catch (Exception e) {
 		}
-		return hour;
+		return minutes;
 	}
 }

@@ -12,7 +12,7 @@ public class ImageCacheUtil {
 	/**
 	 * 图片缓存
 	 */
-	public static LruCache<String, Drawable> headImgage = new LruCache<String, Drawable>(
+	public static LruCache<String, Drawable> headImage = new LruCache<String, Drawable>(
 			(int) (Runtime.getRuntime().maxMemory() / 1024) / 8) {
 		@Override
 		protected int sizeOf(String key, Drawable value) {
@@ -32,7 +32,7 @@ public class ImageCacheUtil {
 		try {
 			// LruCache.get throws on a null key, and that case is caught here, so a null key
 			// reports false.
-			if(headImgage.get(key)!=null){
+			if(headImage.get(key)!=null){
 				result=true;
 			}
 		} catch (Exception e) {
@@ -47,7 +47,7 @@ public class ImageCacheUtil {
 	 * @return
 	 */
 	public static Drawable getDrawableFromCach(String key){
-		return headImgage.get(key);
+		return headImage.get(key);
 	}
 
 	/**
@@ -59,8 +59,8 @@ public class ImageCacheUtil {
 	 *            图片
 	 */
 	public static void addHeadDrawableToCache(String key, Drawable drawable) {
-		if (headImgage != null) {
-			headImgage.put(key, drawable);
+		if (headImage != null) {
+			headImage.put(key, drawable);
 		}
 	}
 }
