@@ -117,7 +117,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 			
 			break;
 		case R.id.next_step:
-			tiedTueristAccount();
+			tiedTouristAccount();
 			break;
 		default:
 			break;
@@ -242,32 +242,32 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 绑定游客账号
 	 */
-	private void tiedTueristAccount(){
+	private void tiedTouristAccount(){
 		if(verfyCode.getText()==null||StringUtil.isEmpyt(verfyCode.getText().toString())){
 			ToastUtil.showToast(this, "请输入验证码");
 		}else{
-			List<Map<String, String>> listParsms = new ArrayList<Map<String,String>>();
+			List<Map<String, String>> listParams = new ArrayList<Map<String,String>>();
 			Map<String, String> uid = new HashMap<String, String>();
 			uid.put("uid", LoginState.getInstance(this).getUserInfo().getUID()+"");
-			listParsms.add(uid);
+			listParams.add(uid);
 			
 			Map<String, String> OldAccount = new HashMap<String, String>();
 			OldAccount.put("OldAccount", LoginState.getInstance(this).getUserInfo().getLoginAccount());
-			listParsms.add(OldAccount);
+			listParams.add(OldAccount);
 			
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("NewAccount", telPhone.getText().toString());
-			listParsms.add(map);
+			listParams.add(map);
 			
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("pwd", StringUtil.MD5(password.getText().toString()+"MD5_SALT_PLACEHOLDER"));
-			listParsms.add(map1);
+			listParams.add(map1);
 			
 			Map<String, String> map2 = new HashMap<String, String>();
 			map2.put("Vcode", verfyCode.getText().toString());
-			listParsms.add(map2);
+			listParams.add(map2);
 			
-			new AsyncUtil("Users", "VisitorBindAccount", listParsms) {
+			new AsyncUtil("Users", "VisitorBindAccount", listParams) {
 				@Override
 				protected void onPreExecute() {
 					setProgressDialog(BindAccountActivity.this, getResources().getString(R.string.register_ing));
@@ -298,10 +298,10 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 						userInfo.setPassword(map1.get("pwd"));
 						PersonInfoDBUtil.insertUserInfo(BindAccountActivity.this, userInfo);
 						SharedPreferences preferences = getSharedPreferences("UserAccount", Context.MODE_PRIVATE);
-						SharedPreferences.Editor edior = preferences.edit();
-						edior.putString("account", telPhone.getText().toString());
-						edior.putString("passWord", map1.get("pwd"));
-						edior.commit();
+						SharedPreferences.Editor editor = preferences.edit();
+						editor.putString("account", telPhone.getText().toString());
+						editor.putString("passWord", map1.get("pwd"));
+						editor.commit();
 						setResult(RESULT_OK);
 						finish();
 						break;

@@ -74,9 +74,9 @@ public class ChargeActivity extends BaseActivity{
 			protected void onPostExecute(String result) {
 				if(!isEmpty(result)){
 					TypeToken<RechPriseBean[]> token = new TypeToken<RechPriseBean[]>() {};
-					RechPriseBean[] recjPriseBeans = JsonUtils.fromJson(result, token);
-					if(!isClassNull(recjPriseBeans)&&recjPriseBeans.length!=0){
-						for(RechPriseBean rechPriseBean:recjPriseBeans){
+					RechPriseBean[] rechPriseBeans = JsonUtils.fromJson(result, token);
+					if(!isClassNull(rechPriseBeans)&&rechPriseBeans.length!=0){
+						for(RechPriseBean rechPriseBean:rechPriseBeans){
 							ChargeGoodsBean cgb = new ChargeGoodsBean();
 							cgb.setGoodsID(rechPriseBean.getRech_ID());
 							cgb.setOnlyPrise((rechPriseBean.getRech_OYMoney()+getResources().getString(R.string.only_coin))+"");

@@ -72,7 +72,7 @@ public class CropHeadImageActivity extends BaseActivity{
 		
 		findViewById(R.id.take_photo).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				getPictureFromCamaner();
+				getPictureFromCamera();
 			}
 		});
 
@@ -84,7 +84,7 @@ public class CropHeadImageActivity extends BaseActivity{
 
 	}
 	
-	private void getPictureFromCamaner(){
+	private void getPictureFromCamera(){
 		File mfolder = new File(Environment.getExternalStorageDirectory() + File.separator + "onlyou/photos/");  
         if(!mfolder.exists()){  
             mfolder.mkdirs() ;  

@@ -189,14 +189,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 								userInfo);
 						// Storing the account makes the next onCreate skip the guide pages and go
 						// through judgeLogin.
-						SharedPreferences.Editor edior = sharePreferences.edit();
-						edior.putString("account",
+						SharedPreferences.Editor editor = sharePreferences.edit();
+						editor.putString("account",
 								userInfo.getLoginAccount());
 						// A visitor account is saved with an empty password. On the next launch,
 						// login() sees the empty password and creates a fresh visitor account
 						// instead of calling NewLogin.
-						edior.putString("passWord", "");
-						edior.commit();
+						editor.putString("passWord", "");
+						editor.commit();
 						SDKCoreHelper.init(getApplicationContext());
 						startActivity(new Intent(GuideActivity.this,
 								MainActivity.class));
@@ -327,14 +327,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		if (StringUtil.isEmpyt(userBaseInfo.getPassword())) {
 			createVistorAccount();
 		} else {
-			List<Map<String, String>> listParsms = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("LoginAccount", userBaseInfo.getLoginAccount());
-			listParsms.add(map);
+			listParams.add(map);
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("pwd", userBaseInfo.getPassword());
-			listParsms.add(map1);
-			new AsyncUtil("Users", "NewLogin", listParsms) {
+			listParams.add(map1);
+			new AsyncUtil("Users", "NewLogin", listParams) {
 
 				@Override
 				protected void onPreExecute() {

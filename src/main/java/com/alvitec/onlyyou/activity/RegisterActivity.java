@@ -217,29 +217,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 游客账户绑定
 	 */
 	@SuppressWarnings("unused")
-	private void tiedTueristAccount(){
+	private void tiedTouristAccount(){
 		if((verfyCode.getText()) == null || 
 				StringUtil.isEmpyt(verfyCode.getText().toString())){
 			ToastUtil.showToast(this, "请输入验证码");
 			return;
 		}else{
-			List<Map<String, String>> listParsms=new ArrayList<Map<String,String>>();
+			List<Map<String, String>> listParams=new ArrayList<Map<String,String>>();
 			Map<String,String> uid=new HashMap<String, String>();
 			uid.put("uid", LoginState.getInstance(this).getUserInfo().getUID()+"");
-			listParsms.add(uid);
+			listParams.add(uid);
 			Map<String,String> OldAccount=new HashMap<String, String>();
 			OldAccount.put("OldAccount", LoginState.getInstance(this).getUserInfo().getLoginAccount());
-			listParsms.add(OldAccount);
+			listParams.add(OldAccount);
 			Map<String,String> map=new HashMap<String, String>();
 			map.put("NewAccount", telPhone.getText().toString());
-			listParsms.add(map);
+			listParams.add(map);
 			Map<String,String> map1=new HashMap<String, String>();
 			map1.put("pwd", StringUtil.MD5(password.getText().toString()+"onlyyou123456789abcd"));
-			listParsms.add(map1);
+			listParams.add(map1);
 			Map<String,String> map2=new HashMap<String, String>();
 			map2.put("Vcode", verfyCode.getText().toString());
-			listParsms.add(map2);
-			new AsyncUtil("Users", "VisitorBindAccount", listParsms) {
+			listParams.add(map2);
+			new AsyncUtil("Users", "VisitorBindAccount", listParams) {
 				@Override
 				protected void onPreExecute() {
 					setProgressDialog(RegisterActivity.this, getResources().getString(R.string.register_ing));
@@ -277,20 +277,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			ToastUtil.showToast(this, "请输入验证码");
 			return;
 		}else{
-			List<Map<String, String>> listParsms=new ArrayList<Map<String,String>>();
+			List<Map<String, String>> listParams=new ArrayList<Map<String,String>>();
 			Map<String,String> map=new HashMap<String, String>();
 			map.put("LoginAccount", telPhone.getText().toString());
-			listParsms.add(map);
+			listParams.add(map);
 			Map<String,String> map1=new HashMap<String, String>();
 			map1.put("pwd", StringUtil.MD5(password.getText().toString()+"onlyyou123456789abcd"));
-			listParsms.add(map1);
+			listParams.add(map1);
 			Map<String,String> map2=new HashMap<String, String>();
 			map2.put("Vcode", verfyCode.getText().toString());
-			listParsms.add(map2);
+			listParams.add(map2);
 			Map<String,String> MobileIdentity=new HashMap<String, String>();
 			MobileIdentity.put("MobileIdentity",PropertyUtil.getPhoneInfo(this));
-			listParsms.add(MobileIdentity);
-			new AsyncUtil("Users", "Register", listParsms) {
+			listParams.add(MobileIdentity);
+			new AsyncUtil("Users", "Register", listParams) {
 				@Override
 				protected void onPreExecute() {
 					setProgressDialog(RegisterActivity.this, getResources().getString(R.string.register_ing));

@@ -72,7 +72,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 	        surfaceHolder.addCallback(this);
 	        surfaceHolder.setFixedSize(480, 480);
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-			if (checkFileExsit(chatMsg.getLocalPosition())) {
+			if (checkFileExist(chatMsg.getLocalPosition())) {
 				localFilePath = chatMsg.getLocalPosition();
 				if (handler != null) {
 					handler.sendEmptyMessage(LOAD_SUCESS);
@@ -197,7 +197,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 	 * 检测本地文件是否存在
 	 * @return  true存在，false不存在
 	 */
-    private boolean checkFileExsit(String filePath) {
+    private boolean checkFileExist(String filePath) {
     	boolean temp=false;
     	if(!StringUtil.isEmpyt(filePath)){
     		File f=new File(filePath);

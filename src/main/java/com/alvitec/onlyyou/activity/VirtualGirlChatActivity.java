@@ -97,10 +97,10 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 	private InputMethodManager mInputMethodManager;
 	private CCPEditText editText;
 	private TextView voiceBtn;
-	private AppPanel appPabel;
+	private AppPanel appPanel;
 	private ChatAdapter adapter;
 	private PullRefreshListView listView;
-	private boolean softInputKebordFlag = false;
+	private boolean softInputKeyboardFlag = false;
 	private ChatExtraLayout chatExtraLayout;
 
 	private static final int REFLUSH_LISTVIEW = 10007;
@@ -192,7 +192,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 
 		editText = (CCPEditText) findViewById(R.id.input_edit);
 
-		appPabel = (AppPanel) findViewById(R.id.chatting_app_panel);
+		appPanel = (AppPanel) findViewById(R.id.chatting_app_panel);
 
 		findViewById(R.id.add_extra_function).setOnClickListener(this);
 		chatExtraLayout = (ChatExtraLayout) findViewById(R.id.extra_layout);
@@ -207,14 +207,14 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			}
 		});
 
-		appPabel.setOnEmojiItemClickListener(new OnEmojiItemClickListener() {
+		appPanel.setOnEmojiItemClickListener(new OnEmojiItemClickListener() {
 			public void onEmojiItemClick(int emojiid, String emojiName) {
 				editText.setEmojiText(emojiName);
 			}
 
 			@Override
 			public void onEmojiDelClick() {
-				appPabel.setVisibility(View.GONE);
+				appPanel.setVisibility(View.GONE);
 			}
 		});
 		voiceBtn = (TextView) findViewById(R.id.voice);
@@ -227,11 +227,11 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 				if (isChecked) {
 					voiceBtn.setVisibility(View.GONE);
 					findViewById(R.id.text_input_layout).setVisibility(View.VISIBLE);
-					appPabel.setVisibility(View.GONE);
+					appPanel.setVisibility(View.GONE);
 				} else {
 					voiceBtn.setVisibility(View.VISIBLE);
 					findViewById(R.id.text_input_layout).setVisibility(View.GONE);
-					appPabel.setVisibility(View.GONE);
+					appPanel.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -264,13 +264,13 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					mInputMethodManager.showSoftInput(editText, 0);
-					softInputKebordFlag = true;
+					softInputKeyboardFlag = true;
 					findViewById(R.id.text_input_layout).setVisibility(View.VISIBLE);
-					appPabel.setVisibility(View.GONE);
+					appPanel.setVisibility(View.GONE);
 					voiceBtn.setVisibility(View.GONE);
 				} else {
 					mInputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					softInputKebordFlag = false;
+					softInputKeyboardFlag = false;
 				}
 			}
 		});
@@ -309,7 +309,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 				int heightDiff = findViewById(R.id.relativeLayout).getRootView().getHeight() - findViewById(R.id.relativeLayout).getHeight();
 				if (heightDiff > 100) { // if more than 100 pixels, its probably a
 										// keyboard...
-					appPabel.setVisibility(View.GONE);
+					appPanel.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -633,13 +633,13 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			protected void onPreExecute() {
 				super.onPreExecute();
 				mInputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-				softInputKebordFlag = false;
+				softInputKeyboardFlag = false;
 			}
 
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				appPabel.swicthToPanel(AppPanel.APP_PANEL_NAME_DEFAULT);
+				appPanel.swicthToPanel(AppPanel.APP_PANEL_NAME_DEFAULT);
 			}
 
 			@Override
@@ -727,10 +727,10 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			break;
 		case R.id.send_emoji:
 
-			if (appPabel.getVisibility() == View.VISIBLE) {
-				appPabel.setPanelGone();
+			if (appPanel.getVisibility() == View.VISIBLE) {
+				appPanel.setPanelGone();
 				mInputMethodManager.showSoftInput(editText, 0);
-				softInputKebordFlag = true;
+				softInputKeyboardFlag = true;
 			} else {
 				hideSoftKeyBoard();
 			}
@@ -741,8 +741,8 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 			if (findViewById(R.id.extra_layout).getVisibility() != View.VISIBLE) {
 				findViewById(R.id.extra_layout).setVisibility(View.VISIBLE);
 				mInputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-				softInputKebordFlag = false;
-				appPabel.setPanelGone();
+				softInputKeyboardFlag = false;
+				appPanel.setPanelGone();
 			} else {
 				findViewById(R.id.extra_layout).setVisibility(View.GONE);
 			}
@@ -847,7 +847,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 						chatMsg.setSendSucessFlag(result);
 						handler.sendEmptyMessage(MARK_ET_NULL);
 						handler.sendEmptyMessage(NOTIFYDATACHANGED);
-						appPabel.setVisibility(View.GONE);
+						appPanel.setVisibility(View.GONE);
 					}
 				}
 				if (!result) {// 发送失败时重新初始化SDK
@@ -939,11 +939,11 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onBackPressed() {
 
-		if (appPabel.getVisibility() == View.VISIBLE) {
-			appPabel.setVisibility(View.GONE);
-		} else if (softInputKebordFlag) {
+		if (appPanel.getVisibility() == View.VISIBLE) {
+			appPanel.setVisibility(View.GONE);
+		} else if (softInputKeyboardFlag) {
 			mInputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			softInputKebordFlag = false;
+			softInputKeyboardFlag = false;
 		} else {
 			setResult(RESULT_OK);
 			super.onBackPressed();
