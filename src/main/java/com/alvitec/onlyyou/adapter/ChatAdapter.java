@@ -326,7 +326,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 						// with the text view, and handleMessage then clicks it again to play the
 						// now-local file.
 						if(imageView!=null){
-							setImageResorce(imageView,filePath);
+							setImageFile(imageView,filePath);
 						}else{
 							if (handler != null) {
 								Message msg = handler.obtainMessage();
@@ -365,7 +365,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 	 * The empty background step exists only so onPostExecute sets the bitmap on the main thread.
 	 * The download callback runs inside a background task.
 	 */
-	private void setImageResorce(final ImageView imageView,final String filePath){
+	private void setImageFile(final ImageView imageView,final String filePath){
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -426,7 +426,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 		return f.getAbsolutePath();
 	}
 
-	private boolean checkFileExsit(String filePath) {
+	private boolean checkFileExist(String filePath) {
 		boolean flag = false;
 		if (StringUtil.isEmpyt(filePath))
 			return false;
@@ -447,7 +447,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				return checkFileExsit(chatMsg.getLocalPosition());
+				return checkFileExist(chatMsg.getLocalPosition());
 			}
 
 			@Override
@@ -517,7 +517,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			protected String doInBackground(Void... params) {
 				String s = null;
 				if (!StringUtil.isEmpyt(filePath)) {
-					if (checkFileExsit(filePath)) {
+					if (checkFileExist(filePath)) {
 						LengthMedia lengthMedia = new LengthMedia();
 						s = lengthMedia.getVoiceLength(filePath);
 						try {

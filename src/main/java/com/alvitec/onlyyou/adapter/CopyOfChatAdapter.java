@@ -111,7 +111,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			// Image lookup order: first the message's local path, then a file already downloaded
 			// into the image directory, and otherwise a loading animation while the file is
 			// downloaded.
-			if (checkFileExsit(chatMsg.getLocalPosition())) {
+			if (checkFileExist(chatMsg.getLocalPosition())) {
 				imageView.setImageBitmap(ImageUtil.getSmallBitmap(chatMsg
 						.getLocalPosition()));
 			} else {
@@ -174,7 +174,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			textView.setBackgroundResource(flag ? R.drawable.chat_voice_rgith_drawable
 							: R.drawable.chat_voice_left_drawable);
 			// The duration is shown only once the voice file is local.
-			if (checkFileExsit(chatMsg.getLocalPosition())) {
+			if (checkFileExist(chatMsg.getLocalPosition())) {
 				setVoiceLength(textView,chatMsg.getLocalPosition());
 			}
 			textView.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 				public void onClick(View v) {
 					// Plays the file if it is already local. Otherwise it downloads the file, and
 					// on success handleMessage calls performClick again, which then plays it.
-					if (checkFileExsit(chatMsg.getLocalPosition())) {
+					if (checkFileExist(chatMsg.getLocalPosition())) {
 						AnimationDrawable animation = (AnimationDrawable) textView
 								.getBackground();
 						if (animation.isRunning()) {
@@ -255,7 +255,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 							public void downloadSuccess(String filePath) {
 								chatMsg.setLocalPosition(filePath);
 								if(imageView != null){
-									setImageResorce(imageView, filePath);
+									setImageFile(imageView, filePath);
 								}else if(handler != null){
 									Message msg = handler.obtainMessage();
 									// This branch runs only when imageView is null, so what is
@@ -287,7 +287,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 	
 	// The background step does nothing. The bitmap is applied in onPostExecute, which runs on the
 	// main thread.
-	private void setImageResorce(final ImageView imageView,final String filePath){
+	private void setImageFile(final ImageView imageView,final String filePath){
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
@@ -347,7 +347,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 	}
 
 	// An empty path counts as missing.
-	private boolean checkFileExsit(String filePath) {
+	private boolean checkFileExist(String filePath) {
 		boolean flag = false;
 		if (!StringUtil.isEmpyt(filePath)) {
 			File f = new File(filePath);
