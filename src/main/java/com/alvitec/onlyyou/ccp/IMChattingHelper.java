@@ -95,7 +95,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 	}
 
 
-	public void destory() {
+	public void destroy() {
 		if (syncMessage != null) {
 			syncMessage.clear();
 		}

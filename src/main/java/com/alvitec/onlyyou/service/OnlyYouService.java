@@ -81,7 +81,7 @@ public class OnlyYouService extends Service {
 	 * 功能 网络不可用的弹出框
 	 * **********************************
 	 */
-	private void showOffLineDailog(){
+	private void showOffLineDialog(){
 		AlertDialog.Builder alert=new AlertDialog.Builder(this);
 		alert.setTitle("提示").setMessage("当前网络不可用.").setPositiveButton("设置网络", new android.content.DialogInterface.OnClickListener() {
 			@Override
