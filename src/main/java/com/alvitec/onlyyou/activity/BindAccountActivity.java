@@ -127,16 +127,16 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 	private boolean onClickGetVerfyCode(){
 		boolean flag = true;
 		
-		if(StringUtil.isEmpyt(telPhone.getText().toString()+"")){
+		if(StringUtil.isEmpty(telPhone.getText().toString()+"")){
 			ToastUtil.showToast(this, "账户名不能为空");
-		}else if(!(StringUtil.isEmpyt(telPhone.getText().toString()+""))
+		}else if(!(StringUtil.isEmpty(telPhone.getText().toString()+""))
 				&&(telPhone.getText().toString().trim().length()>11||telPhone.getText().toString().trim().length()<5)){
 			ToastUtil.showToast(this, "登录账户5-11个字符");
 		}else if(checkAccount(telPhone.getText().toString()+"")){
 			ToastUtil.showToast(getApplicationContext(), "登录账户名为5-11个数字或者英文字母");
-		}else if(StringUtil.isEmpyt(password.getText().toString()+"")){
+		}else if(StringUtil.isEmpty(password.getText().toString()+"")){
 			ToastUtil.showToast(this, "密码为空");
-		}else if(StringUtil.isEmpyt(repeatPwd.getText().toString()+"")){
+		}else if(StringUtil.isEmpty(repeatPwd.getText().toString()+"")){
 			ToastUtil.showToast(this, "请重复密码");
 		}else if(!(password.getText().toString().trim().equals(repeatPwd.getText().toString().trim()))){
 			ToastUtil.showToast(this, "两次输入密码不一致");
@@ -185,7 +185,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 		VersignCode versign = new VersignCode();
 		versign.setVC_TYPE(4);
 		versign.setLoginAccount(telPhone.getText().toString());
-		versign.setVC_ValidTIME(DateUtil.dateFromatStr(new Date()));
+		versign.setVC_ValidTIME(DateUtil.dateFormatStr(new Date()));
 		try {
 			VC.put("VC", URLEncoder.encode(versign.toString(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -243,7 +243,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 	 * 绑定游客账号
 	 */
 	private void tiedTouristAccount(){
-		if(verfyCode.getText()==null||StringUtil.isEmpyt(verfyCode.getText().toString())){
+		if(verfyCode.getText()==null||StringUtil.isEmpty(verfyCode.getText().toString())){
 			ToastUtil.showToast(this, "请输入验证码");
 		}else{
 			List<Map<String, String>> listParams = new ArrayList<Map<String,String>>();
@@ -278,7 +278,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 					if(getProgressDialog()!=null){
 						getProgressDialog().dismiss();
 					}
-					if(StringUtil.isEmpyt(result)){
+					if(StringUtil.isEmpty(result)){
 						ToastUtil.showToast(BindAccountActivity.this, "账户绑定失败");
 						return;
 					}

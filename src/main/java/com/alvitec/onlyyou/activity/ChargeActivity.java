@@ -123,7 +123,7 @@ public class ChargeActivity extends BaseActivity{
 				if(customValuePopup!=null){
 					customValuePopup.dismiss();
 				}
-				if(editText.getText()==null||StringUtil.isEmpyt(editText.getText().toString())){
+				if(editText.getText()==null||StringUtil.isEmpty(editText.getText().toString())){
 					ToastUtil.showToast(ChargeActivity.this,getResources().getString(R.string.edit_charge_count));
 				}else{
 					ChargeGoodsBean cgb = new ChargeGoodsBean();

@@ -99,7 +99,7 @@ public class ConsumeRecordActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(String result) {
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpty(result)) {
 					ToastUtil.showToast(ConsumeRecordActivity.this, "暂时没有消费记录");
 					// The empty view appears only when the first page is empty. On later pages the
 					// rows already loaded stay visible.

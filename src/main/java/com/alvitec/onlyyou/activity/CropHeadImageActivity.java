@@ -153,7 +153,7 @@ public class CropHeadImageActivity extends BaseActivity{
 						getProgressDialog().dismiss();
 					}
 					// Any non-empty response counts as a successful upload.
-					if (StringUtil.isEmpyt(result)) {
+					if (StringUtil.isEmpty(result)) {
 						ToastUtil.showToast(CropHeadImageActivity.this, getResources().getString(R.string.fail_to_upload_head_image));
 					} else {
 						ToastUtil.showToast(CropHeadImageActivity.this, getResources().getString(R.string.sucess_to_upload_head_image));
@@ -204,7 +204,7 @@ public class CropHeadImageActivity extends BaseActivity{
 	 * file Uri; the gallery passes null, so the Uri is looked up from the path.
 	 */
 	private void startCropBitmap(String path,Uri uri){
-		if (!StringUtil.isEmpyt(path)) {
+		if (!StringUtil.isEmpty(path)) {
 			Uri mUri = uri;
 			if (mUri == null) {
 				mUri = getUriByPath(path);

@@ -170,7 +170,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			protected void onPostExecute(String result) {
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpty(result)) {
 					ToastUtil.showToast(getActivity(), getResources().getString(R.string.get_user_data_fail));
 				} else {
 					GetVuserInfoMore her_detais = JsonUtils.fromJson(result,GetVuserInfoMore.class);
@@ -200,7 +200,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			str = content.getText().toString();
 		} catch (Exception e1) {
 		}
-		if(StringUtil.isEmpyt(str)){
+		if(StringUtil.isEmpty(str)){
 			ToastUtil.showToast(getActivity(), "请填写评价内容");
 			return;
 		}
@@ -215,7 +215,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		} catch (Exception e) {
 			ve.setVE_Content(null);
 		}
-		ve.setVE_Time(DateUtil.dateFromatStr(new Date()));
+		ve.setVE_Time(DateUtil.dateFormatStr(new Date()));
 		List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
 		Map<String, String> params_jsonObj = new HashMap<String, String>();
 		try {
@@ -237,7 +237,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 				if (getProgressDialog() != null) {
 					getProgressDialog().dismiss();
 				}
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpty(result)) {
 					ToastUtil.showToast(getApplicationContext(), "评价失败，请重试");
 				} else {
 					// A positive value means success and closes the screen, and -1 means this

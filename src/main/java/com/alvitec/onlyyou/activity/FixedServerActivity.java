@@ -134,7 +134,7 @@ public class FixedServerActivity extends BaseActivity implements FixedServerAdap
 		sa.setSA_serviceName(bean.getServiceType());
 		sa.setSA_ServicePrice(dayPrice);
 		sa.setSA_TimeLength(dayCount);
-		sa.setSA_TIME(DateUtil.dateFromatStr(new Date()));
+		sa.setSA_TIME(DateUtil.dateFormatStr(new Date()));
 		List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
 		try {
 			listParams.add(param("JsonObj", URLEncoder.encode(sa.toString(), "UTF-8")));

@@ -80,7 +80,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		setContentView(R.layout.guideactivity);
 		// Only a missing or empty stored account shows the guide pages; otherwise the local user
 		// record decides where to go.
-		if (StringUtil.isEmpyt(userName)) {
+		if (StringUtil.isEmpty(userName)) {
 			InitImageData();
 		} else {// 判断该用户是否已注册
 			judgeLogin();
@@ -133,7 +133,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 							tapEnabled = false;
 							ToastUtil.showToast(GuideActivity.this,
 									"正在寻找O秘，请稍候...");
-							if (StringUtil.isEmpyt(userName)) {
+							if (StringUtil.isEmpty(userName)) {
 								// 创建临时账号
 								createVistorAccount();
 							}
@@ -170,7 +170,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			protected void onPostExecute(String result) {
 				if (getProgressDialog() != null)
 					getProgressDialog().dismiss();
-				if (!StringUtil.isEmpyt(result)) {
+				if (!StringUtil.isEmpty(result)) {
 					// This strips every '[' and ']' in the response, including any inside values,
 					// so a one-element array parses as a single object.
 					String jsonStr = result.replace("[", "").replace("]", "");
@@ -292,7 +292,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 				if (result != null) {
 					// The local data is cleared before the re-login, but the record already read
 					// is still passed to login().
-					if (StringUtil.isEmpyt(result.getVoipAccount())) {// 如果VoipAccount为空则删除该信息
+					if (StringUtil.isEmpty(result.getVoipAccount())) {// 如果VoipAccount为空则删除该信息
 						PersonInfoDBUtil.deleteAllInfo(GuideActivity.this,
 								false);
 						login(result);
@@ -306,7 +306,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 					// With no local record, an empty account leads to a new visitor account, and
 					// any other account opens the login screen.
 					String userName = sharePreferences.getString("account", null);
-					if (StringUtil.isEmpyt(userName)) {
+					if (StringUtil.isEmpty(userName)) {
 						PersonInfoDBUtil.deleteAllInfo(GuideActivity.this,
 								false);
 						createVistorAccount();
@@ -324,7 +324,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 	
 	private void login(UserBaseInfo userBaseInfo) {
-		if (StringUtil.isEmpyt(userBaseInfo.getPassword())) {
+		if (StringUtil.isEmpty(userBaseInfo.getPassword())) {
 			createVistorAccount();
 		} else {
 			List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();
@@ -342,7 +342,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 				@Override
 				protected void onPostExecute(String result) {
-					if (!StringUtil.isEmpyt(result)) {
+					if (!StringUtil.isEmpty(result)) {
 						String jsonStr = result.replace("[", "")
 								.replace("]", "");
 						UserBaseInfo userInfo = JsonUtils.fromJson(jsonStr,

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void login() {
 		String name = account.getText().toString().trim();
-		if (StringUtil.isEmpyt(name) || StringUtil.isTextViewEmpty(password)) {
+		if (StringUtil.isEmpty(name) || StringUtil.isTextViewEmpty(password)) {
 			ToastUtil.showToast(this, "账户和密码不能为空");
 			return;
 		}
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				LoginState.getInstance(LoginActivity.this).setUserInfo(userInfo);
 				SharedPreferences.Editor editor = getSharedPreferences("UserAccount", MODE_PRIVATE).edit();
 				editor.putString("account", userInfo.getLoginAccount());
-				editor.putString("passWord", StringUtil.isEmpyt(userInfo.getPassword()) ? "" : userInfo.getPassword());
+				editor.putString("passWord", StringUtil.isEmpty(userInfo.getPassword()) ? "" : userInfo.getPassword());
 				editor.commit();
 				SDKCoreHelper.init(getApplicationContext());
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -91,11 +91,11 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 		nickName = (EditText) findViewById(R.id.nick_name);
 		nickName.setText(personalInfo == null ? "" : personalInfo.getUser_nick() + "");
 		constellation = (TextView) findViewById(R.id.constellation);
-		constellation.setText(personalInfo == null || StringUtil.isEmpyt(personalInfo.getUser_age()) ? "" : judgeConstellation(mMonth + 1, mDay));
+		constellation.setText(personalInfo == null || StringUtil.isEmpty(personalInfo.getUser_age()) ? "" : judgeConstellation(mMonth + 1, mDay));
 		stature = (EditText) findViewById(R.id.height);
 		stature.setText(personalInfo == null || personalInfo.getUser_height() == 0 ? "" : personalInfo.getUser_height() + "");
 		birthDay = (TextView) findViewById(R.id.birth_day);
-		birthDay.setText(personalInfo == null || StringUtil.isEmpyt(personalInfo.getUser_age()) ? "" : DateUtil.changeDateFormatyyyyMMdd(personalInfo.getUser_age()) + "");
+		birthDay.setText(personalInfo == null || StringUtil.isEmpty(personalInfo.getUser_age()) ? "" : DateUtil.changeDateFormatyyyyMMdd(personalInfo.getUser_age()) + "");
 		birthDay.setOnClickListener(this);
 		findViewById(R.id.complete).setOnClickListener(this);
 		headImage = (RoundImageView) findViewById(R.id.head_image);
@@ -176,7 +176,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 						if (getProgressDialog() != null) {
 							getProgressDialog().dismiss();
 						}
-						if (StringUtil.isEmpyt(result)) {
+						if (StringUtil.isEmpty(result)) {
 							ToastUtil.showToast(ModifyPersonInfoActivity.this, flag ? getResources().getString(R.string.modify_uploading_personal_info_fail) : getResources().getString(R.string.add_uploading_personal_info_fail));
 						} else {
 							// A positive number means the record was added. The flag is set first
@@ -245,7 +245,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 						if (getProgressDialog() != null) {
 							getProgressDialog().dismiss();
 						}
-						if (StringUtil.isEmpyt(result)) {
+						if (StringUtil.isEmpty(result)) {
 							ToastUtil.showToast(ModifyPersonInfoActivity.this, flag ? getResources().getString(R.string.modify_uploading_personal_info_fail) : getResources().getString(R.string.add_uploading_personal_info_fail));
 						} else {
 							// Any answer other than "true" (compared case-insensitively, with
@@ -287,7 +287,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 	 * 设置时间的信息
 	 */
 	private void setDateTime() {
-		if (personalInfo == null || StringUtil.isEmpyt(personalInfo.getUser_age())) {
+		if (personalInfo == null || StringUtil.isEmpty(personalInfo.getUser_age())) {
 			final Calendar c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
 			// Calendar months start at 0, so mMonth is 0 to 11 in both branches, and callers add 1

@@ -48,7 +48,7 @@ public class OptionsActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// An empty note is rejected with a toast, and nothing is sent.
-		if (StringUtil.isEmpyt(content)) {
+		if (StringUtil.isEmpty(content)) {
 			ToastUtil.showToast(this, "请留下宝贵的意见");
 			return;
 		}

@@ -94,15 +94,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	private boolean onClickGetVerfyCode(){
 		boolean hasError=true;
-		if(StringUtil.isEmpyt(telPhone.getText().toString()+"")){
+		if(StringUtil.isEmpty(telPhone.getText().toString()+"")){
 			ToastUtil.showToast(this, "账户名不能为空");
-		}else if(!StringUtil.isEmpyt(telPhone.getText().toString()+"") &&(telPhone.getText().toString().trim().length()>11 || telPhone.getText().toString().trim().length()<5)){
+		}else if(!StringUtil.isEmpty(telPhone.getText().toString()+"") &&(telPhone.getText().toString().trim().length()>11 || telPhone.getText().toString().trim().length()<5)){
 			ToastUtil.showToast(this, "登录账户5-11个字符");
 		}else if(checkAccount(telPhone.getText().toString())){
 			ToastUtil.showToast(this, "登录账户名为5-11个数字或者英文字母");
-		}else if(StringUtil.isEmpyt(password.getText().toString()+"")){
+		}else if(StringUtil.isEmpty(password.getText().toString()+"")){
 			ToastUtil.showToast(this, "密码为空");
-		}else if(StringUtil.isEmpyt(repeatPwd.getText().toString()+"")){
+		}else if(StringUtil.isEmpty(repeatPwd.getText().toString()+"")){
 			ToastUtil.showToast(this, "请重复密码");
 		}else if(!password.getText().toString().trim().equals(repeatPwd.getText().toString().trim())){
 			ToastUtil.showToast(this, "两次输入密码不一致");
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		VersignCode versign=new VersignCode();
 		versign.setVC_TYPE(1);
 		versign.setLoginAccount(telPhone.getText().toString());
-		versign.setVC_ValidTIME(DateUtil.dateFromatStr(new Date()));
+		versign.setVC_ValidTIME(DateUtil.dateFormatStr(new Date()));
 		try {
 			VC.put("VC", URLEncoder.encode(versign.toString(), "UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@SuppressWarnings("unused")
 	private void tiedTouristAccount(){
 		if((verfyCode.getText()) == null || 
-				StringUtil.isEmpyt(verfyCode.getText().toString())){
+				StringUtil.isEmpty(verfyCode.getText().toString())){
 			ToastUtil.showToast(this, "请输入验证码");
 			return;
 		}else{
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					if(getProgressDialog()!=null){
 						getProgressDialog().dismiss();
 					}
-					if(StringUtil.isEmpyt(result)){
+					if(StringUtil.isEmpty(result)){
 						ToastUtil.showToast(RegisterActivity.this, getResources().getString(R.string.register_fail));
 					}
 					try {
@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	private void registerToServer(){
 		if((verfyCode.getText()) == null || 
-				StringUtil.isEmpyt(verfyCode.getText().toString())){
+				StringUtil.isEmpty(verfyCode.getText().toString())){
 			ToastUtil.showToast(this, "请输入验证码");
 			return;
 		}else{
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					if(getProgressDialog()!=null){
 						getProgressDialog().dismiss();
 					}
-					if(StringUtil.isEmpyt(result)){
+					if(StringUtil.isEmpty(result)){
 						ToastUtil.showToast(RegisterActivity.this, getResources().getString(R.string.register_fail));
 					}
 					try {

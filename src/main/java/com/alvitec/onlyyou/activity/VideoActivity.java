@@ -199,7 +199,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 	 */
     private boolean checkFileExist(String filePath) {
     	boolean temp=false;
-    	if(!StringUtil.isEmpyt(filePath)){
+    	if(!StringUtil.isEmpty(filePath)){
     		File f=new File(filePath);
         	if(f.exists()){
         		temp=true;

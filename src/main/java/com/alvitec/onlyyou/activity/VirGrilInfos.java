@@ -122,7 +122,7 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 
 				@Override
 				protected void onPostExecute(String result) {
-					if (StringUtil.isEmpyt(result)) {
+					if (StringUtil.isEmpty(result)) {
 						ToastUtil.showToast(VirGrilInfos.this, "^_^找Ta聊的人太多了，过会再试下吧");
 					} else {
 						YTbindSubAccount account = JsonUtils.fromJson(result, YTbindSubAccount.class);
@@ -159,7 +159,7 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 
 			@Override
 			protected void onPostExecute(String result) {
-				if ( !StringUtil.isEmpyt(result)) {
+				if ( !StringUtil.isEmpty(result)) {
 					VirtualUserCount virtualUserCount = JsonUtils.fromJson(result, VirtualUserCount.class);
 					if (virtualUserCount != null) {
 						RQtv.setText(virtualUserCount.getVUC_RQ()+"");
@@ -425,7 +425,7 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 			protected void onPostExecute(String result) {
 				// Each gift group becomes one inflated item showing its image and an "x N" count.
 				// An empty or unparsable reply adds nothing.
-				if ( !StringUtil.isEmpyt(result)) {
+				if ( !StringUtil.isEmpty(result)) {
 					TypeToken<List<GroupByGifts>> token = new TypeToken<List<GroupByGifts>>() {};
 					List<GroupByGifts> gbgiftslist = JsonUtils.fromJson(result, token);
 					if (gbgiftslist != null && gbgiftslist.size() > 0) {
@@ -460,7 +460,7 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 			protected void onPostExecute(String result) {
 				// Each returned skill becomes a white, centred label in the skill strip. An empty
 				// or unparsable reply adds nothing.
-				if ( !StringUtil.isEmpyt(result)) {
+				if ( !StringUtil.isEmpty(result)) {
 					TypeToken<StudySkillRecord[]> token = new TypeToken<StudySkillRecord[]>() {};
 					StudySkillRecord[] skills = JsonUtils.fromJson(result, token);
 					if (skills != null && skills.length != 0) {
@@ -500,7 +500,7 @@ public class VirGrilInfos extends BaseActivity implements ViewPager.OnPageChange
 
 			@Override
 			protected void onPostExecute(String result) {
-				if ( !StringUtil.isEmpyt(result)) {
+				if ( !StringUtil.isEmpty(result)) {
 					TypeToken<PhotoBean[]> token = new TypeToken<PhotoBean[]>() {};
 					PhotoBean[] photos = JsonUtils.fromJson(result, token);
 					// With no photos, InitImageData never runs. tips and mImageViews then stay

@@ -155,7 +155,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 		} else {
 
 			TextView chatTitle = (TextView) findViewById(R.id.chat_title);
-			if (!StringUtil.isEmpyt(fixedServer.getName())) {
+			if (!StringUtil.isEmpty(fixedServer.getName())) {
 				chatTitle.setText("与" + fixedServer.getName() + "聊天中");
 			}
 
@@ -247,7 +247,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (editText.getText() != null && !StringUtil.isEmpyt(editText.getText().toString())) {
+				if (editText.getText() != null && !StringUtil.isEmpty(editText.getText().toString())) {
 					findViewById(R.id.add_extra_function).setVisibility(View.GONE);
 					findViewById(R.id.extra_layout).setVisibility(View.GONE);
 					findViewById(R.id.send_btn).setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 				if (pw != null) {
 					pw.dismiss();
 				}
-				if (result && recordError && !StringUtil.isEmpyt(voicePath)) {
+				if (result && recordError && !StringUtil.isEmpty(voicePath)) {
 					sendFile(voicePath);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), "长按录音，松开发送语音");
@@ -439,7 +439,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 				if (getProgressDialog() != null) {
 					getProgressDialog().dismiss();
 				}
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpty(result)) {
 
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
@@ -587,7 +587,7 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 
 			@Override
 			protected void onPostExecute(String result) {
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpty(result)) {
 					ToastUtil.showToast(getApplicationContext(), "语音发送失败请重试");
 					adapter.getListData().remove(chatMsg);
 					adapter.notifyDataSetChanged();
@@ -778,14 +778,14 @@ public class VirtualGirlChatActivity extends BaseActivity implements OnClickList
 				if (getProgressDialog() != null) {
 					getProgressDialog().dismiss();
 				}
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpty(result)) {
 					ToastUtil.showToast(VirtualGirlChatActivity.this, "当前用户很忙");
 				} else {
 					CallVerfyBean cv = JsonUtils.fromJson(result, CallVerfyBean.class);
 					if (cv == null) {
 						ToastUtil.showToast(VirtualGirlChatActivity.this, "当前用户很忙");
 					} else {
-						if (StringUtil.isEmpyt(cv.getValid()) || (!cv.getValid().equalsIgnoreCase("true"))) {
+						if (StringUtil.isEmpty(cv.getValid()) || (!cv.getValid().equalsIgnoreCase("true"))) {
 							ToastUtil.showToast(VirtualGirlChatActivity.this, "非限定时间段，不能通话");
 						}
 					}

@@ -40,33 +40,33 @@ public class BaseActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Registration lets exitSystem finish every activity of the app.
 		application.setActivityList(this);
-		checkNetIsAvilble();
+		checkNetIsAvailable();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		checkNetIsAvilble();
+		checkNetIsAvailable();
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
-		checkNetIsAvilble();
+		checkNetIsAvailable();
 	}
 	
 	/**
 	 * Runs on create, start and resume, so one launch can check up to three times; the isShowing
 	 * guard keeps it to a single dialog.
 	 */
-	private void checkNetIsAvilble() {
+	private void checkNetIsAvailable() {
 		if (!NetWorkUtil.isNetworkAvailable(getApplicationContext())) {
 			onPause();
-			showOffLineDailog();
+			showOffLineDialog();
 		}
 	}
 	
-	private void showOffLineDailog() {
+	private void showOffLineDialog() {
 		// 显示自定义的Alert Dialog
 		if (dialog == null || !dialog.isShowing()) {
 			// A new dialog is only built when none exists or the last one is no longer showing.
@@ -190,7 +190,7 @@ public class BaseActivity extends Activity {
 			ToastUtil.showToast(this, "当前网络不可用");
 			return true;
 		}
-		if (StringUtil.isEmpyt(result)) {
+		if (StringUtil.isEmpty(result)) {
 			return true;
 		}
 		return false;

@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment {
 			
 	    	
 	    	TextView title_name = (TextView) view.findViewById(R.id.head_title);
-	    	if(StringUtil.isEmpyt(title)){
+	    	if(StringUtil.isEmpty(title)){
 	    		view.findViewById(R.id.title_image).setVisibility(View.VISIBLE);
 	    	}else{
 	    		view.findViewById(R.id.title_image).setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class BaseFragment extends Fragment {
 					R.string.net_is_unavilerble));
 			return true;
 		}
-		if (StringUtil.isEmpyt(result)) {
+		if (StringUtil.isEmpty(result)) {
 			return true;
 		}
 		return false;

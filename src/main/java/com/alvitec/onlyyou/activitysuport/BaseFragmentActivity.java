@@ -29,19 +29,19 @@ public class BaseFragmentActivity extends BaseActivity {
 		application.setActivityList(this);
 		// super.onCreate has already registered and checked once; these run again with this
 		// class's dialog field.
-		checkNetIsAvilble();
+		checkNetIsAvailable();
 	}
 	
-	private void checkNetIsAvilble() {
+	private void checkNetIsAvailable() {
 		if (!NetWorkUtil.isNetworkAvailable(getApplicationContext())) {
 			// Offline shows a toast and the settings dialog.
 			onPause();
 			ToastUtil.showToast(getApplicationContext(), getResources()
 					.getString(R.string.net_is_unavilerble));
-			showOffLineDailog();
+			showOffLineDialog();
 		}
 	}
-	private void showOffLineDailog() {
+	private void showOffLineDialog() {
 		// 显示自定义的Alert Dialog
 		if (dialog == null || !dialog.isShowing()) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);

@@ -81,7 +81,7 @@ public class ChargeAdapter extends BaseAdapter {
 		});
 		TextView preferential = (TextView) convertView.findViewById(R.id.preferential);
 		// Rows without preferential text hide that view with GONE, so it takes no space.
-		if (StringUtil.isEmpyt(cgb.getPreferential())) {
+		if (StringUtil.isEmpty(cgb.getPreferential())) {
 			preferential.setVisibility(View.GONE);
 		} else {
 			preferential.setText(cgb.getPreferential());

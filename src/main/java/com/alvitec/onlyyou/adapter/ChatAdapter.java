@@ -113,7 +113,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 				null);
 		TextView text_time = (TextView) convertView.findViewById(R.id.time);
 		String time = chatMsg.getDateCreated();
-		if (StringUtil.isEmpyt(time)) {
+		if (StringUtil.isEmpty(time)) {
 			text_time.setText("");
 		} else {
 			// For today's messages, the current day string from DateUtil is removed wherever it
@@ -219,7 +219,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			// skips the send-failure setup below.
 			if (chatMsg.getMessage() == null
 					|| chatMsg.getMessage().trim() == null
-					|| StringUtil.isEmpyt(chatMsg.getMessage().trim()))
+					|| StringUtil.isEmpty(chatMsg.getMessage().trim()))
 				return convertView;
 			textView.setEmojiText(chatMsg.getMessage() + "");
 		}
@@ -428,7 +428,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 
 	private boolean checkFileExist(String filePath) {
 		boolean flag = false;
-		if (StringUtil.isEmpyt(filePath))
+		if (StringUtil.isEmpty(filePath))
 			return false;
 		File f = new File(filePath);
 		if (f.exists()) {
@@ -516,7 +516,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			@Override
 			protected String doInBackground(Void... params) {
 				String s = null;
-				if (!StringUtil.isEmpyt(filePath)) {
+				if (!StringUtil.isEmpty(filePath)) {
 					if (checkFileExist(filePath)) {
 						LengthMedia lengthMedia = new LengthMedia();
 						s = lengthMedia.getVoiceLength(filePath);
@@ -532,7 +532,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if (!StringUtil.isEmpyt(result)) {
+				if (!StringUtil.isEmpty(result)) {
 					// tv is checked only after a length was found; an empty result leaves the text
 					// unchanged.
 					if (tv == null)
@@ -548,7 +548,7 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 		// A cached drawable is shown at once, but the download still runs and replaces it when it
 		// completes.
 		if (ImageCacheUtil.cacheContainsDrawable(path)) {
-			imageView.setImageDrawable(ImageCacheUtil.getDrawableFromCach(path));
+			imageView.setImageDrawable(ImageCacheUtil.getDrawableFromCache(path));
 		}
 		new AsyncTask<Void, Integer, Void>() {
 

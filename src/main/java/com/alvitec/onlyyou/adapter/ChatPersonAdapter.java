@@ -79,7 +79,7 @@ public class ChatPersonAdapter extends BaseAdapter {
 		ImageLoaderUtil.getInstance().loadImage(imageUrl,holder.headImage, mContext,holder.headImage.getHeight());
 		// Appending "" also turns a null nickname into the text "null".
 		holder.nickName.setText(chatPerson.getUser_nick() + "");
-		if(!StringUtil.isEmpyt(chatPerson.getSendTime())){
+		if(!StringUtil.isEmpty(chatPerson.getSendTime())){
 			holder.sendTime.setText(DateUtil.changeDateFormatyyyyMMdd(chatPerson.getSendTime()));
 		}else{
 			holder.sendTime.setText("");
@@ -94,7 +94,7 @@ public class ChatPersonAdapter extends BaseAdapter {
 		}
 		// The preview text comes from the sender-type field, which carries a type prefix.
 		String content = getMsgTypes(chatPerson.getSenderType());
-		if(!StringUtil.isEmpyt(content)){
+		if(!StringUtil.isEmpty(content)){
 			holder.textView.setEmojiText(content);
 		}else{
 			holder.textView.setText("");
@@ -108,7 +108,7 @@ public class ChatPersonAdapter extends BaseAdapter {
 	 */
 	private String getMsgTypes(String context){
 		String msgType = null;
-		if(StringUtil.isEmpyt(context)){
+		if(StringUtil.isEmpty(context)){
 			return null;
 		}
 		if (context.startsWith("O1")) {

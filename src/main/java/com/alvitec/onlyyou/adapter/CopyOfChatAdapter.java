@@ -218,7 +218,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			// Blank messages leave the text view unset.
 			if (chatMsg.getMessage() != null
 					&& chatMsg.getMessage().trim() != null
-					&& !StringUtil.isEmpyt(chatMsg.getMessage().trim())) {
+					&& !StringUtil.isEmpty(chatMsg.getMessage().trim())) {
 				textView.setEmojiText(new StringBuilder().append(
 						chatMsg.getMessage()).toString());
 			}
@@ -349,7 +349,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 	// An empty path counts as missing.
 	private boolean checkFileExist(String filePath) {
 		boolean flag = false;
-		if (!StringUtil.isEmpyt(filePath)) {
+		if (!StringUtil.isEmpty(filePath)) {
 			File f = new File(filePath);
 			flag = f.exists();
 		}
@@ -367,7 +367,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if (!StringUtil.isEmpyt(result)) {
+				if (!StringUtil.isEmpty(result)) {
 					tv.setText(result);
 				}
 			}
@@ -380,7 +380,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 	private void loadHeadImage(final String path, final ImageView imageView) {
 		if (ImageCacheUtil.cacheContainsDrawable(path)) {
 			imageView
-					.setImageDrawable(ImageCacheUtil.getDrawableFromCach(path));
+					.setImageDrawable(ImageCacheUtil.getDrawableFromCache(path));
 		}
 		new AsyncTask<Void, Integer, Void>() {
 			@Override

@@ -110,7 +110,7 @@ public class HomeAdapter extends BaseAdapter {
 		TextView music_ins = (TextView) convertView
 				.findViewById(R.id.music_ins);
 		music_ins.setVisibility(View.INVISIBLE);
-		if (!StringUtil.isEmpyt(virtualGirlInfo.getUser_skill())) {
+		if (!StringUtil.isEmpty(virtualGirlInfo.getUser_skill())) {
 			// Up to four comma-separated skills fill the slots in order, and any beyond the fourth
 			// are not shown. A value made only of commas splits to an empty array, so every slot
 			// stays hidden.

@@ -107,7 +107,7 @@ public class ImageAdapter extends BaseAdapter{
 	 */
 	private String getImageUrl(String uid){
 		String url=null;
-		if(!StringUtil.isEmpyt(uid)){
+		if(!StringUtil.isEmpty(uid)){
 			url=HttpURLTools.getServerUrl() + "UploadHeaderImg/"+uid+"/"+uid+".jpg";
 		}
 		return url;

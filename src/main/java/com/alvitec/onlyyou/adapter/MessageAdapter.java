@@ -100,7 +100,7 @@ public class MessageAdapter extends BaseAdapter {
 		puplarity.setText(listData.get(position).getPuplarity()+"");
 		ImageView imageView = (ImageView)view.findViewById(R.id.head_image);
 		// With an empty path, the image from the layout stays in place.
-		if(!StringUtil.isEmpyt(listData.get(position).getHeadImagePath())){
+		if(!StringUtil.isEmpty(listData.get(position).getHeadImagePath())){
 			ImageLoaderUtil.getInstance().loadImage(listData.get(position).getHeadImagePath(), imageView, mContext,false);
 		}
 		return view;

@@ -42,7 +42,7 @@ public class PayActivity extends BaseActivity {
 		findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (StringUtil.isEmpyt(cgb.getOrderNumber())) {
+				if (StringUtil.isEmpty(cgb.getOrderNumber())) {
 					addOrder();
 				} else {
 					pay();
@@ -56,7 +56,7 @@ public class PayActivity extends BaseActivity {
 		OrderBuy order = new OrderBuy();
 		order.setOB_MONEY((int) Double.parseDouble(cgb.getPrise()));
 		order.setOB_status(0);
-		order.setOB_time(DateUtil.dateFromatStr(new Date()));
+		order.setOB_time(DateUtil.dateFormatStr(new Date()));
 		order.setOB_userID(LoginState.getInstance(this).getUserInfo().getUID());
 		order.setOB_DES(cgb.getOnlyPrise());
 		List<Map<String, String>> listParams = new ArrayList<Map<String, String>>();

@@ -230,7 +230,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 			}
 			ECNotificationManager.getInstance().showCustomNewMessageNotification(
 					CCPAppManager.getContext(), lastMsg,
-					StringUtil.isEmpyt(userNick) ? msg.getForm() : userNick,
+					StringUtil.isEmpty(userNick) ? msg.getForm() : userNick,
 					msg.getSessionId(), msg.getType().ordinal());
 		}
 	}
@@ -253,7 +253,7 @@ public class IMChattingHelper implements OnChatReceiveListener,
 			chatMsg.setSessionId(message.getSessionId());
 			ECTextMessageBody tb = (ECTextMessageBody) message.getBody();
 			chatMsg.setMessage(tb.getMessage());
-			if (StringUtil.isEmpyt(message.getUserData())) {
+			if (StringUtil.isEmpty(message.getUserData())) {
 
 			}else{
 				UserData userData = JsonUtils.fromJson(message.getUserData() ,UserData.class);

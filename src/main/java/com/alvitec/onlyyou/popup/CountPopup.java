@@ -166,7 +166,7 @@ public class CountPopup extends PopupWindow {
 				
 				if (totalCount.getText() == null) {
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.competitive_bidding_prise_is_empty));
-				}else if (StringUtil.isEmpyt(totalCount.getText().toString())) {
+				}else if (StringUtil.isEmpty(totalCount.getText().toString())) {
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.competitive_bidding_prise_is_empty));
 				}else if (Integer.parseInt(totalCount.getText().toString()) < perPrise * count) {
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.competitive_bidding_prise_is_not_enough));

@@ -225,11 +225,11 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 			protected void onPostExecute(String result) {
 				progressBar.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
-				if (StringUtil.isEmpyt(result) && currentPage > 1) {
+				if (StringUtil.isEmpty(result) && currentPage > 1) {
 					currentPage--;
 					ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.this_is_last_msg));
 					loadRemindData();
-				} else if (StringUtil.isEmpyt(result)) {
+				} else if (StringUtil.isEmpty(result)) {
 					if (adapter != null) {
 						listView.setAdapter(null);
 						totalPage.setText("0");
@@ -416,7 +416,7 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 
 	private void addRemindData() {
 		if (editText.getText() == null
-				|| StringUtil.isEmpyt(editText.getText().toString())) {
+				|| StringUtil.isEmpty(editText.getText().toString())) {
 			ToastUtil.showToast(mContext, "请输入提醒内容");
 			return;
 		}
@@ -450,7 +450,7 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 			rd.setRD_TYPE(2);
 		}
 		rd.setRD_Rtime(dateStr + " " + timeText.getText().toString() + ":00"); // 提醒时间
-		rd.setRD_time(DateUtil.dateFromatStr(new Date()));
+		rd.setRD_time(DateUtil.dateFormatStr(new Date()));
 
 		// 这里对数据做一个简单的校验
 		if (!dateStr.equalsIgnoreCase("2010-10-21")) {// 说明说指定该日期的提醒
@@ -567,7 +567,7 @@ public class RemindLayout extends PopupWindow implements OnClickListener {
 	private void setClock(int remindId, String dateStr, String str) {
 		Calendar calendar = Calendar.getInstance();
 		String[] dateAndTime = str.split(":");
-		if (StringUtil.isEmpyt(dateStr)) {
+		if (StringUtil.isEmpty(dateStr)) {
 			if (dateAndTime != null && dateAndTime.length == 2) {
 				AlarmHelper.setClock(remindId, getContext(),
 						calendar.get(Calendar.YEAR),

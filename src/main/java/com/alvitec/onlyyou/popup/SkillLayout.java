@@ -101,7 +101,7 @@ public class SkillLayout extends LinearLayout {
 				// An empty result does nothing. Unparsable JSON toasts a network failure, and an
 				// empty array toasts "no data". In both cases any adapter set earlier stays in the
 				// grid.
-				if (!StringUtil.isEmpyt(result)) {
+				if (!StringUtil.isEmpty(result)) {
 					TypeToken<StudySkillRecord[]> token = new TypeToken<StudySkillRecord[]>() {
 					};
 					StudySkillRecord[] skills = JsonUtils.fromJson(result,

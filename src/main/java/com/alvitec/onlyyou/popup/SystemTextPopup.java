@@ -130,7 +130,7 @@ public class SystemTextPopup extends PopupWindow implements Callback {
 					handlerDelayThread();
 				}
 				textView.setVisibility(View.INVISIBLE);
-				if (StringUtil.isEmpyt(result)) {
+				if (StringUtil.isEmpty(result)) {
 					currentPage = 1;
 					textView.setText("");
 				} else {

@@ -176,7 +176,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 
 				@Override
 				protected void onPostExecute(String result) {
-					if (StringUtil.isEmpyt(result)) {
+					if (StringUtil.isEmpty(result)) {
 						showSystemDialog(remind);
 					} else {
 						MessageNoticeGuest mng = JsonUtils.fromJson(result,
@@ -230,7 +230,7 @@ public class AlarmAlertActivity extends Activity implements Handler.Callback {
 			}
 			mediaPlayer = new MediaPlayer();
 			// An empty path plays the bundled remind_base.mp3 asset.
-			if (StringUtil.isEmpyt(fileStr)) {
+			if (StringUtil.isEmpty(fileStr)) {
 				AssetFileDescriptor fileDescriptor = getApplicationContext()
 						.getAssets().openFd("remind_base.mp3");
 				mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),

@@ -266,7 +266,7 @@ public class OnlyYouService extends Service {
 		String[] strTimes =  time.split(":");
 		// With no date, the alarm takes today's year, month and day from Calendar. The time must
 		// split into exactly two parts on ':'.
-		if(StringUtil.isEmpyt(date) ){
+		if(StringUtil.isEmpty(date) ){
 			if(strTimes != null && strTimes.length == 2){
 				AlarmHelper.setClock(alarmID, getApplicationContext(), calendar.get(Calendar.YEAR), 
 						 													calendar.get(Calendar.MONTH),

@@ -79,7 +79,7 @@ public class DateUtil {
 	 * @param date
 	 * @return
 	 */
-	public static String dateFromatStr(Date date) {
+	public static String dateFormatStr(Date date) {
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return simpleDateFormat.format(date);
 	}

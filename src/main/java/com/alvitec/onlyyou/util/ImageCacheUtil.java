@@ -46,7 +46,7 @@ public class ImageCacheUtil {
 	 * @param key
 	 * @return
 	 */
-	public static Drawable getDrawableFromCach(String key){
+	public static Drawable getDrawableFromCache(String key){
 		return headImage.get(key);
 	}
 

@@ -10,12 +10,12 @@ import java.security.MessageDigest;
 public class StringUtil {
 
 	/** True for null, empty or blank text. */
-	public static boolean isEmpyt(String str) {
+	public static boolean isEmpty(String str) {
 		return str == null || str.trim().length() == 0;
 	}
 
 	public static boolean isTextViewEmpty(TextView textView) {
-		return textView == null || isEmpyt(textView.getText().toString());
+		return textView == null || isEmpty(textView.getText().toString());
 	}
 
 	/** Lower-case hex MD5 of the UTF-8 bytes of str. */

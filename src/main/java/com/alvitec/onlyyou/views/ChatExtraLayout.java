@@ -267,7 +267,7 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 			protected void onPostExecute(String result) {
 				if(progressBar!=null)
 					progressBar.setVisibility(View.GONE);
-				if(!StringUtil.isEmpyt(result)){
+				if(!StringUtil.isEmpty(result)){
 					
 					TypeToken<StudySkillRecord[]> token = new TypeToken<StudySkillRecord[]>(){};
 					StudySkillRecord[] studySkillRecords =  JsonUtils.fromJson(result, token) ;
@@ -350,7 +350,7 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 					progressBar.setVisibility(View.GONE);
 				// An empty or unparsable response leaves the gift area open with no pages and no
 				// message. The video list closes with a message in that case.
-				if(!StringUtil.isEmpyt(result)){
+				if(!StringUtil.isEmpty(result)){
 					TypeToken<VirtualProduct[]> token = new TypeToken<VirtualProduct[]>(){};
 					VirtualProduct[] virtualProducts =  JsonUtils.fromJson(result, token) ;
 					if(virtualProducts !=null && virtualProducts.length !=0){
@@ -575,7 +575,7 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 					// A numeric result above 0 counts as success. A non-numeric result counts as
 					// failure. An empty result only closes the progress dialog and shows no
 					// message.
-					if(!StringUtil.isEmpyt(result)){
+					if(!StringUtil.isEmpty(result)){
 						int temp = 0;
 						try {
 							temp = Integer.parseInt(result);
@@ -613,7 +613,7 @@ public class ChatExtraLayout extends LinearLayout implements View.OnClickListene
 			}
 			@Override
 			protected void onPostExecute(String result) {
-				if (!StringUtil.isEmpyt(result)) {
+				if (!StringUtil.isEmpty(result)) {
 					MMoneyCenter myMoney = JsonUtils.fromJson(result,MMoneyCenter.class);
 					if (myMoney != null) {
 						LoginState.getInstance(getContext()).getUserInfo().setOnlyCount(myMoney.getMRC_Gold());

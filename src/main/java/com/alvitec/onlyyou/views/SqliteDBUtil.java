@@ -135,7 +135,7 @@ public class SqliteDBUtil {
 			// rows with a non-empty filePath and this flag set are kept, in query order.
 			boolean imageFlag = cursor.getInt(cursor
 					.getColumnIndex("imageFlag")) > 0;
-			if (!StringUtil.isEmpyt(str) && imageFlag)
+			if (!StringUtil.isEmpty(str) && imageFlag)
 				list.add(str);
 		}
 		SqliteDBUtil.closeDb(db, cursor);

@@ -87,7 +87,7 @@ public class MainScreenTest extends AppTest {
 		java.util.Calendar born = java.util.Calendar.getInstance();
 		born.add(java.util.Calendar.YEAR, -20);
 		born.add(java.util.Calendar.DAY_OF_MONTH, 1);
-		assertEquals("19", DateUtil.getUserAge(DateUtil.dateFromatStr(born.getTime())));
+		assertEquals("19", DateUtil.getUserAge(DateUtil.dateFormatStr(born.getTime())));
 	}
 
 	@Test
