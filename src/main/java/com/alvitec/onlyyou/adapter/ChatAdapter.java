@@ -50,7 +50,6 @@ public class ChatAdapter extends BaseAdapter implements Handler.Callback {
 	private AnimationDrawable lastVoiceAnimation = null;
 	private TextView lastTextView = null;
 	private Context mContext;
-	private DownloadFileUtils downLoadUtils;
 	private LinkedList<ChatMsg> listData = null;
 	private Handler handler;
 	private OnViewClickedListener onViewClickedListener;

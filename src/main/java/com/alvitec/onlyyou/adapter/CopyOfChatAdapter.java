@@ -22,6 +22,7 @@ import com.alvitec.onlyyou.chatentiy.ChatMsg;
 import com.alvitec.onlyyou.medio.MyMedioPlayer;
 import com.alvitec.onlyyou.thread.ThreadExecutor;
 import com.alvitec.onlyyou.util.DownloadFileUtils;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageCacheUtil;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.ImageUtil;
@@ -41,7 +42,6 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 	private Context mContext;
 	private LinkedList<ChatMsg> listData;
 	private Handler handler;
-	private DownloadFileUtils downLoadUtils;
 	private OnViewClickedListener onViewClickedListener;
 
 	public CopyOfChatAdapter(Context mContext, LinkedList<ChatMsg> listData) {
@@ -99,7 +99,7 @@ public class CopyOfChatAdapter extends BaseAdapter implements Handler.Callback{
 		ImageView headImage = (ImageView) convertView
 				.findViewById(R.id.head_image);
 
-		loadHeadImage("http://img.app.example:8022/UploadHeaderImg/" + chatMsg.getSender() + "/"
+		loadHeadImage(HttpURLTools.getServerUrl() + "UploadHeaderImg/" + chatMsg.getSender() + "/"
 				+ chatMsg.getSender() + ".jpg", headImage);
 
 		if (chatMsg.isImageFlag()) {

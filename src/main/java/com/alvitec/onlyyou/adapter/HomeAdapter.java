@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alvitec.onlyyou.R;
 import com.alvitec.onlyyou.bean.json.VirtualGirlInfo;
 import com.alvitec.onlyyou.util.DateUtil;
+import com.alvitec.onlyyou.util.HttpURLTools;
 import com.alvitec.onlyyou.util.ImageLoaderUtil;
 import com.alvitec.onlyyou.util.StringUtil;
 
@@ -95,7 +96,7 @@ public class HomeAdapter extends BaseAdapter {
 		ImageLoaderUtil
 				.getInstance()
 				.loadImage(
-						"http://img.photos.example:8022/UploadHeaderImg/"
+						HttpURLTools.getServerUrl() + "UploadHeaderImg/"
 								+ virtualGirlInfo.getUID() + "/"
 								+ virtualGirlInfo.getUID() + ".jpg", imageView,
 						mContext,false);

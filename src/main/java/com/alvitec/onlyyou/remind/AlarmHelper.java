@@ -43,7 +43,7 @@ public class AlarmHelper {
 		am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent(context, id));
 	}
 
-	/** Reminder id rang: an every-day one is set again for its next occurrence, a dated one not. */
+	/** After reminder id rings, an every-day one is set again for its next occurrence; a dated one is not. */
 	public static void setNextClock(int id, Context context) {
 		String time = PersonInfoDBUtil.getEveryDayTime(context, id);
 		if (time != null) {

@@ -28,6 +28,17 @@ public class GuideActivityTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("UserAccount", Context.MODE_PRIVATE);
 	}
 
+	/** A user record kept on the device under its account, as a past login leaves it. */
+	private void storeAccount(int uid, String account, String pwd, String voipAccount) {
+		UserBaseInfo user = new UserBaseInfo();
+		user.setUID(uid);
+		user.setLoginAccount(account);
+		user.setPassword(pwd);
+		user.setVoipAccount(voipAccount);
+		PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
+		account().edit().putString("account", account).commit();
+	}
+
 	@Test
 	public void firstRunShowsThreeGuidePagesThenMakesAVisitorAccount() throws Exception {
 		GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -65,12 +76,7 @@ public class GuideActivityTest extends AppTest {
 
 	@Test
 	public void storedAccountGoesStraightToTheMainScreen() throws Exception {
-		UserBaseInfo user = new UserBaseInfo();
-		user.setUID(7);
-		user.setLoginAccount("stored01");
-		user.setVoipAccount("u7");
-		PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
-		account().edit().putString("account", "stored01").commit();
+		storeAccount(7, "stored01", null, "u7");
 
 		GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
 
@@ -82,15 +88,11 @@ public class GuideActivityTest extends AppTest {
 		String pwd = com.alvitec.onlyyou.util.StringUtil.MD5("secret9onlyyou123456789abcd");
 		String code = call("Users", "AddVersignCodeToUser", "VC",
 				java.net.URLEncoder.encode("{\"VC_TYPE\":1, \"LoginAccount\":\"relogin9\"}", "UTF-8"));
-		UserBaseInfo user = new UserBaseInfo();
-		user.setUID(Integer.parseInt(call("Users", "Register", "LoginAccount", "relogin9", "pwd", pwd, "Vcode", code)));
-		user.setLoginAccount("relogin9");
-		user.setPassword(pwd);
-		PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
-		account().edit().putString("account", "relogin9").commit();
+		int uid = Integer.parseInt(call("Users", "Register", "LoginAccount", "relogin9", "pwd", pwd, "Vcode", code));
+		storeAccount(uid, "relogin9", pwd, null);
 		GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
-		assertEquals("u" + user.getUID(), PersonInfoDBUtil.getUserInfo(again, "relogin9").getVoipAccount());
+		assertEquals("u" + uid, PersonInfoDBUtil.getUserInfo(again, "relogin9").getVoipAccount());
 
 		account().edit().putString("account", "nobody-here").commit();
 		GuideActivity unknown = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -103,12 +105,7 @@ public class GuideActivityTest extends AppTest {
 				RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData
 				.putString("server_url", "http://127.0.0.1:1/");
 		for (String pwd : new String[] { "hash8", "" }) {
-			UserBaseInfo user = new UserBaseInfo();
-			user.setUID(8);
-			user.setLoginAccount("away08");
-			user.setPassword(pwd);
-			PersonInfoDBUtil.insertUserInfo(RuntimeEnvironment.getApplication(), user);
-			account().edit().putString("account", "away08").commit();
+			storeAccount(8, "away08", pwd, null);
 			GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
 			assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 		}
