@@ -3,7 +3,10 @@ package com.alvitec.onlyyou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -30,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -40,23 +44,70 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** The activities that this test started, finished at its end. */
+	private final List<Activity> started = new ArrayList<Activity>();
+
 	@Before
 	public void startServerAndForgetLogin() throws Exception {
 		StubServer.start();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				started.add(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Field instance = LoginState.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
 
-	/** Lets the app's background work end within this test, so none of it reaches the next one. */
+	/**
+	 * Lets the app's background work end within this test, and closes the screens that the test
+	 * left open with their popups, so none of it reaches the next test or the teardown.
+	 */
 	@After
 	public void letBackgroundWorkEnd() throws Exception {
-		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) ThreadExecutor.THREAD_EXECUTOR;
-		for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+		waitForQuiet();
+		for (Activity activity : started) {
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+		waitForQuiet();
+	}
+
+	/** Runs the main looper until the app's pool and AsyncTask's pool stay empty for two turns in a row. */
+	private static void waitForQuiet() throws Exception {
+		ThreadPoolExecutor[] pools = { (ThreadPoolExecutor) ThreadExecutor.THREAD_EXECUTOR,
+				(ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR };
+		for (int i = 0, quiet = 0; i < 250 && quiet < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet++;
+			for (ThreadPoolExecutor pool : pools) {
+				if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+					quiet = 0;
+				}
+			}
 			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
