@@ -3,14 +3,13 @@ package com.alvitec.onlyyou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.alvitec.onlyyou.activitysuport.LoginState;
+import com.alvitec.onlyyou.app.MyApplication;
 import com.alvitec.onlyyou.bean.UserBaseInfo;
 import com.alvitec.onlyyou.ccp.SDKCoreHelper;
 import com.alvitec.onlyyou.thread.ThreadExecutor;
@@ -44,35 +43,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	/** The activities that this test started, finished at its end. */
-	private final List<Activity> started = new ArrayList<Activity>();
-
 	@Before
 	public void startServerAndForgetLogin() throws Exception {
 		StubServer.start();
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-				started.add(activity);
-			}
-
-			public void onActivityStarted(Activity activity) {
-			}
-
-			public void onActivityResumed(Activity activity) {
-			}
-
-			public void onActivityPaused(Activity activity) {
-			}
-
-			public void onActivityStopped(Activity activity) {
-			}
-
-			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-			}
-
-			public void onActivityDestroyed(Activity activity) {
-			}
-		});
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Field instance = LoginState.class.getDeclaredField("instance");
 		instance.setAccessible(true);
@@ -86,9 +59,12 @@ public abstract class AppTest {
 	@After
 	public void letBackgroundWorkEnd() throws Exception {
 		waitForQuiet();
-		for (Activity activity : started) {
-			if (!activity.isFinishing()) {
-				activity.finish();
+		List<Activity> started = ((MyApplication) RuntimeEnvironment.getApplication()).getActivityList();
+		if (started != null) {
+			for (Activity activity : started) {
+				if (!activity.isFinishing()) {
+					activity.finish();
+				}
 			}
 		}
 		waitForQuiet();
